@@ -1,0 +1,660 @@
+package app.sdk.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Message;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SdkManager implements ChannelCallback {
+    private static SdkManager instance = null;
+    private static final String encodedKeyA = StringDecoder.decode(new int[] { 84, 8, 6, 31, 39, 40, 37, 39 });
+    private static final String encodedKeyB = StringDecoder.decode(new int[] { 64, 37, 37, 62, 5, 0, 0, 40, 62, 15, 66, 10, 24, 62, 40, 24, 51, 66, 19, 84, 27, 5, 63, 81, 0, 12, 67, 50, 40, 24, 51, 0, 40, 62, 15, 0, 48, 4 });
+    private static final String encodedKeyC = StringDecoder.decode(new int[] { 19, 84, 27, 66, 51, 8, 84, 80, 1, 15, 51, 64, 66, 40, 62, 62, 15, 82 });
+    private static final String encodedKeyD = StringDecoder.decode(new int[] { 19, 84, 27, 66, 51, 8, 84, 80, 1, 15, 51, 64, 66, 19, 64, 40, 8, 8, 39, 56, 15, 82 });
+    private static final String encodedKeyE = StringDecoder.decode(new int[] { 64, 37, 37, 62, 5, 0, 0, 40, 62, 15, 66, 10, 24, 62, 40, 24, 51, 66, 19, 84, 27, 5, 63, 81, 0, 12, 67, 50, 40, 24, 51, 0, 40, 62, 15, 0, 22 });
+    private static final String encodedKeyF = StringDecoder.decode(new int[] { 64, 37, 37, 62, 5, 0, 0, 60, 40, 14, 15, 37, 40, 8, 45, 66, 19, 84, 27, 0, 51, 82, 60, 66, 62, 64, 62, 0, 47, 84, 45, 15, 8, 35, 84, 37, 15, 1, 24, 0, 56, 84, 45, 15, 8, 20, 43, 39, 31, 15, 1, 24 });
+    private String channelKey;
+    Activity activity = null;
+    private boolean pendingFlag = false;
+    private int userLoginAct = 0;
+    private int userLogoutAct = 0;
+    private SdkState userState = null;
+    private Object gameInfo = null;
+
+    private SdkManager(Activity a, String ch) {
+        activity = a;
+        channelKey = ch;
+    }
+
+    private Object readUserInfoField(String s, Object o) {
+        Object obj = null;
+        if (o == null)
+            return null;
+        String s1 = "com.yaoyue.release.model.UserInfoModel";
+        ClassLoader classloader = ClassLoaderProvider
+                .getClassLoader(activity.getApplicationContext());
+        obj = ReflectUtil.getFieldValue(classloader, s1, o, s);
+        return obj;
+    }
+
+    private Object buildGamePayInfo(String productId, String productName,
+            String money, int productCount, String cpOrderId, String extInfo,
+            String notifyUrl) {
+        String s = "com.yaoyue.release.model.GamePayInfo";
+        Object obj = null;
+        try {
+            Class class1 = Class.forName(s);
+            obj = class1.newInstance();
+            Class aobj[] = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setProductId", obj, aobj,
+                    new Object[] { productId });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setProductName", obj, aobj,
+                    new Object[] { productName });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setMoney", obj, aobj, new Object[] { money });
+            aobj = new Class[1];
+            aobj[0] = Integer.TYPE;
+            ReflectUtil.invokeMethod(s, "setProductCount", obj, aobj,
+                    new Object[] { Integer.valueOf(productCount) });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setCpOrderId", obj, aobj,
+                    new Object[] { cpOrderId });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil
+                    .invokeMethod(s, "setExtInfo", obj, aobj, new Object[] { extInfo });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setNotifyUrl", obj, aobj,
+                    new Object[] { notifyUrl });
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return obj;
+    }
+
+    private Object buildGameInfo(String roleId, String roleName,
+            String zoneName, String serverId, String roleLevel) {
+        String s = "com.yaoyue.release.model.GameInfo";
+        Object obj = null;
+        try {
+            Class class1 = Class.forName(s);
+            obj = class1.newInstance();
+            Class aobj[] = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setRoleId", obj, aobj,
+                    new Object[] { roleId });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setRoleLevel", obj, aobj,
+                    new Object[] { roleLevel });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setRoleName", obj, aobj,
+                    new Object[] { roleName });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setZoneName", obj, aobj,
+                    new Object[] { zoneName });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setZoneId", obj, aobj,
+                    new Object[] { "1" });
+            aobj = new Class[1];
+            aobj[0] = java.lang.String.class;
+            ReflectUtil.invokeMethod(s, "setServerId", obj, aobj,
+                    new Object[] { serverId });
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return obj;
+    }
+
+    public static SdkManager getInstance(Activity activity, String channelKey) {
+        if (instance == null)
+            instance = new SdkManager(activity, channelKey);
+        return instance;
+    }
+
+    private void startLoginCheck(Object userInfo, Object customData) {
+        SdkLogger.log((new StringBuilder()).append(
+                "YouxiFanManager --- loginCheck --- enter--- : ")
+                .append(userInfo.toString()).append("---- customParam:")
+                .append(customData).toString());
+        (new Thread(new LoginCheckTask(this, userInfo, customData))).start();
+    }
+
+    void handleCheckResult(boolean flag, Object obj) {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- dealCheckState --- enter --- checkstate: ")
+                .append(flag).toString());
+        if (flag) {
+            JSONObject jsonobject = buildUserCheckJson(obj);
+            String s = buildResultJson("login success", jsonobject);
+            SdkLogger.log((new StringBuilder())
+                    .append("YouxiFanManager --- dealCheckState --- login Success --- loginUsrInfo:  ")
+                    .append(jsonobject.toString()).toString());
+            (userState.loginInfo()).setStatus("4");
+            (userState.loginInfo()).setTime(String.valueOf(System
+                    .currentTimeMillis()));
+            MessageFactory.sendMessage(activity, MessageFactory
+                    .buildStateMessage(5, userState));
+            Message message = MessageFactory.buildMessage(
+                    String.valueOf(0), s);
+            message.what = 102;
+            message.arg1 = 1;
+            DeviceCheck.sendMessage(message);
+            SdkLogger
+                    .log("YouxiFanManager --- dealCheckState ---  loginActualSucc --- exit ");
+        } else {
+            SdkLogger
+                    .log("YouxiFanManager ---  dealCheckState --- LoginCheck Failed ---- not login");
+            (userState.loginInfo()).setStatus("3");
+            MessageFactory.sendMessage(activity, MessageFactory
+                    .buildStateMessage(5, userState));
+        }
+        SdkLogger.log("YouxiFanManager --- dealCheckState --- exit ");
+    }
+
+    final String buildResultJson(String message, Object data) {
+        JSONObject jsonobject = new JSONObject();
+        try {
+            jsonobject.put("message", message);
+            if (data != null && !data.equals(""))
+                jsonobject.put("data", data);
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+        return jsonobject.toString();
+    }
+
+    final boolean requestUserCheck(Object obj) {
+        try {
+            String s = (String) readUserInfoField("id", obj);
+            String s1 = (new StringBuilder()).append(channelKey).append("-")
+                    .append(s).toString();
+            JSONObject jsonobject = PostParamsBuilder.build(activity, channelKey,
+                    DeviceCheck.from(activity).getAppId(), DeviceCheck
+                            .from(activity).getChannelId(), DeviceCheck.from(
+                            activity).getDeviceId(), s1);
+            SdkLogger.log((new StringBuilder())
+                    .append("xyUserCheck Test ---- postValues:").append(
+                            jsonobject.toString()).toString());
+            SdkLogger
+                    .log((new StringBuilder())
+                            .append("xyUserCheck Test ---- host:").append(
+                                    "http://api.paygate.example:81/gateway/api/15").toString());
+            (new HttpRequest(activity, "http://api.paygate.example:81/gateway/api/15",
+                    jsonobject, new UserCheckCallback2(this, obj))).execute();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return true;
+    }
+
+    private JSONObject buildUserCheckJson(Object userInfo) {
+        if (userInfo == null)
+            return null;
+        String s = (String) readUserInfoField("id", userInfo);
+        String s1 = (String) readUserInfoField("sessionId", userInfo);
+        String s2 = (String) readUserInfoField("userName", userInfo);
+        JSONObject jsonobject = new JSONObject();
+        try {
+            jsonobject.put("channelUserId", (new StringBuilder()).append(
+                    channelKey).append("-").append(s).toString());
+            jsonobject.put("token", s1);
+            jsonobject.put("channelkey", channelKey);
+            jsonobject.put("appid", (DeviceCheck.from(activity)).getAppId());
+            jsonobject.put("account", s2);
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+        return jsonobject;
+    }
+
+    public SdkManager setUserState(SdkState sdkstate) {
+        userState = sdkstate;
+        return this;
+    }
+
+    public void initSdk() {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- initSDK enter ----mActivity: ")
+                .append(activity).toString());
+        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        Object obj1 = null;
+        ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "sdkInit", obj, new Class[] { android.app.Activity.class, null }, new Object[] {
+                activity, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+        Message message = MessageFactory.buildMessage("0", (new StringBuilder())
+                .append(channelKey).append(",0:init success").toString());
+        message.what = 101;
+        message.arg1 = 1;
+        DeviceCheck.sendMessage(message);
+        SdkLogger.log("YouxiFanManager --- initSDK exit ");
+    }
+
+    public void login(Object customParam) {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- login enter --- customParam:")
+                .append(customParam).toString());
+        if (customParam == null || customParam.equals("")
+                || customParam.equals(" "))
+            customParam = "LOGIN";
+        userLoginAct = 1;
+        userLogoutAct = 0;
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager ---222--- customParam:")
+                .append(customParam).append(", mUserLoginAct\uFF1A")
+                .append(userLoginAct).append(", this:").append(this)
+                .toString());
+        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        Object obj1 = null;
+        ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "sdkLogin", obj, new Class[] { android.app.Activity.class, null }, new Object[] {
+                activity, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+        SdkLogger.log("YouxiFanManager --- login exit ");
+    }
+
+    public void resetUserInfo(String roleDataStr) {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- reSetUsrInfo -- enter --- roleDataStr :")
+                .append(roleDataStr).toString());
+        if (roleDataStr != null)
+            try {
+                JSONObject jsonobject = new JSONObject(roleDataStr);
+                String s = jsonobject.getString("id");
+                String s1 = jsonobject.getString("name");
+                String s2 = jsonobject.getString("level");
+                String s3 = jsonobject.getString("server_id");
+                String s4 = jsonobject.getString("server_name");
+                String s5 = jsonobject.getString("balence");
+                String s6 = jsonobject.getString("vip");
+                String s7 = jsonobject.getString("party_name");
+                String s8 = jsonobject.getString("level_ctime");
+                String s9 = jsonobject.getString("level_mtime");
+                gameInfo = buildGameInfo(s, s1, s4, s3, s2);
+                int i = jsonobject.getInt("type");
+                Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+                if (i == 1) {
+                    Object obj2 = null;
+                    ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "setGameInfo", obj, new Class[] {
+                            android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), Boolean.TYPE, null }, new Object[] {
+                            activity, gameInfo, Boolean.valueOf(true), obj2 }, "com.yaoyue.release.ICallback", 6, this);
+                }
+                if (i == 2) {
+                    Object obj3 = null;
+                    ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "createRole", obj, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] {
+                            activity, gameInfo, obj3 }, "com.yaoyue.release.ICallback", 6, this);
+                }
+                if (i == 3) {
+                    ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "levelUpdate", obj, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo") }, new Object[] { activity, gameInfo });
+                }
+                userState.setActionType(String.valueOf(i));
+                SdkLogger
+                        .log("YouxiFanManager --- reSetUsrInfo -- exit --- success");
+                return;
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        String s10 = buildResultJson("setUsrInfo failed", null);
+        Message message = MessageFactory.buildErrorMessage(String.valueOf(-1), s10);
+        message.what = 105;
+        message.arg1 = 0;
+        DeviceCheck.sendMessage(message);
+        SdkLogger
+                .log("YouxiFanManager --- reSetUsrInfo --- failed ");
+    }
+
+    public void pay(String payJson, String cpOrderId) {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- pay enter :").append(payJson)
+                .toString());
+        try {
+            JSONObject jsonobject = new JSONObject(payJson);
+            String s = jsonobject.getString("paymode");
+            String s1 = jsonobject.getString("product_id");
+            String s2 = jsonobject.getString("product_name");
+            String s3 = jsonobject.getString("product_desc");
+            int i = jsonobject.getInt("product_price");
+            int j = jsonobject.getInt("product_count");
+            String s4 = jsonobject.getString("cp_order_id");
+            String s5 = jsonobject.getString("callbackInfo");
+            String s6 = jsonobject.getString("callbackUrl");
+            String mUserPayExParam = (new StringBuilder())
+                    .append(userState.payInfo().getOrderInfo()).append("_")
+                    .append(s4).append("_").append(s5).toString();
+            (userState.payInfo()).setOrderInfo(mUserPayExParam);
+            Object gamePayInfo = buildGamePayInfo(s1, s2,
+                    String.valueOf(i), j, cpOrderId, mUserPayExParam,
+                    "http://api.paygate.example:81/gateway/api/26");
+            Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+            Object obj1 = null;
+            ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "doPay", obj, new Class[] {
+                    android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), Class.forName("com.yaoyue.release.model.GamePayInfo"), null }, new Object[] {
+                    activity, gameInfo, gamePayInfo, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        } catch (ClassNotFoundException classnotfoundexception) {
+            classnotfoundexception.printStackTrace();
+        }
+        SdkLogger.log("YouxiFanManager --- pay exit ");
+    }
+
+    @Override
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public void invokeCallback(Method method, Object as[]) {
+        if (method.getName().equals("initSuccess")) {
+            SdkLogger
+                    .log("YouxiFanManager --- init callback --- initSuccess ");
+            String s = buildResultJson("init success", null);
+            Message message = MessageFactory.buildMessage(
+                    String.valueOf(0), s);
+            message.what = 101;
+            message.arg1 = 1;
+            DeviceCheck.sendMessage(message);
+        } else if (method.getName().equals("loginSuccess")) {
+            SdkLogger
+                    .log("YouxiFanManager --- login callback --- loginSuccess ");
+            userLoginAct = 0;
+            if (as.length == 1
+                    && as[0].getClass().getName().equalsIgnoreCase(
+                            "com.yaoyue.release.model.UserInfoModel")) {
+                Object obj = as[0];
+                SdkLogger.log((new StringBuilder())
+                        .append("YouxiFanManager ---invokeCallback--- mUserLoginAct:")
+                        .append(userLoginAct).append(", this:").append(this)
+                        .toString());
+                SdkLogger
+                        .log("YouxiFanManager --- login callback --- success ");
+                String s2 = (String) readUserInfoField("id", obj);
+                String s3 = (String) readUserInfoField("sessionId", obj);
+                String s4 = (String) readUserInfoField("userName", obj);
+                String s5 = (new StringBuilder()).append(channelKey).append(
+                        "-").append(s2).toString();
+                userState.setChannelUserId(s5);
+                userState.setToken(s3);
+                startLoginCheck(obj, null);
+                (userState.loginInfo()).setStatus("2");
+                MessageFactory.sendMessage(activity, MessageFactory
+                        .buildStateMessage(5, userState));
+            } else {
+                SdkLogger
+                        .log("YouxiFanManager --- invokeCallback --- onLoginSuccess  --- param error");
+            }
+        } else if (method.getName().equals("exitSuccess")) {
+            SdkLogger
+                    .log("YouxiFanManager --- invokeCallback --- exitSuccess");
+            MessageFactory.notifyExit(activity);
+            String s1 = buildResultJson("onSDKExit", String
+                    .valueOf(1));
+            Message message1 = MessageFactory.buildMessage(
+                    String.valueOf(0), s1);
+            message1.what = 107;
+            message1.arg1 = 1;
+            DeviceCheck.sendMessage(message1);
+        } else if (method.getName().equals("createRoleSuccess")
+                || method.getName().equals("setGameInfoSuccess")) {
+            SdkLogger
+                    .log("YouxiFanManager --- invokeCallback --- createRoleSuccess/setGameInfoSuccess");
+            if (method.getName().equals("setGameInfoSuccess")
+                    && as.length == 1
+                    && as[0].getClass().getName().equalsIgnoreCase(
+                            "java.lang.String")) {
+                String s6 = (String) as[0];
+            }
+            (userState.loginInfo()).setStatus("6");
+            MessageFactory.sendMessage(activity, MessageFactory
+                    .buildStateMessage(5, userState));
+            String s7 = buildResultJson("setUsrInfo success", null);
+            Message message4 = MessageFactory.buildMessage(
+                    String.valueOf(0), s7);
+            message4.what = 105;
+            message4.arg1 = 1;
+            DeviceCheck.sendMessage(message4);
+        } else if (method.getName().equals("logoutSuccess")) {
+            SdkLogger
+                    .log("YouxiFanManager --- invokeCallback --- logoutSuccess");
+            String s8 = buildResultJson("logout success", null);
+            Message message5 = MessageFactory.buildMessage(
+                    String.valueOf(0), s8);
+            message5.what = 103;
+            message5.arg1 = 1;
+            DeviceCheck.sendMessage(message5);
+            userLogoutAct = 0;
+        } else if (method.getName().equals("paySuccess")) {
+            SdkLogger.log((new StringBuilder())
+                    .append("YouxiFanManager -----pay/charge callback --- paySuccess ")
+                    .toString());
+            if (as.length == 1
+                    && as[0].getClass().getName().equalsIgnoreCase(
+                            "java.lang.String")) {
+                String s9 = (String) as[0];
+                SdkLogger.log((new StringBuilder())
+                        .append("YouxiFanManager -----pay/charge callback --- paySuccess --orderid: ")
+                        .append(s9).toString());
+                JSONObject jsonobject = null;
+                try {
+                    jsonobject = (new JSONObject()).put("orderid", s9);
+                } catch (JSONException jsonexception2) {
+                    jsonexception2.printStackTrace();
+                }
+                String s10 = buildResultJson("pay success", jsonobject);
+                Message message7 = MessageFactory.buildMessage(
+                        String.valueOf(0), s10);
+                message7.what = 104;
+                message7.arg1 = 1;
+                DeviceCheck.sendMessage(message7);
+            } else {
+                SdkLogger
+                        .log("YouxiFanManager --- invokeCallback --- paySuccess  --- param error");
+            }
+            (userState.payInfo()).setStatus("0");
+            MessageFactory.sendMessage(activity, MessageFactory
+                    .buildStateMessage(3, userState));
+        } else if (method.getName().equals("onError")) {
+            // the error code arrives boxed, so its runtime class is Integer
+            if (as.length == 2
+                    && as[0].getClass().getName().equalsIgnoreCase(
+                            Integer.class.getName())
+                    && as[1].getClass().getName().equalsIgnoreCase(
+                            "java.lang.String")) {
+                int i = ((Integer) as[0]).intValue();
+                String s11 = (String) as[1];
+                Message message8 = null;
+                switch (i) {
+                case 1:
+                    String s12 = buildResultJson("init failed", s11);
+                    message8 = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), s12);
+                    message8.what = 101;
+                    message8.arg1 = 0;
+                    break;
+
+                case 2:
+                    String s13 = buildResultJson("login failed", s11);
+                    message8 = MessageFactory.buildMessage(
+                            String.valueOf(-1), s13);
+                    message8.what = 102;
+                    message8.arg1 = 0;
+                    (userState.loginInfo()).setStatus("0");
+                    MessageFactory.sendMessage(activity, MessageFactory
+                            .buildStateMessage(5, userState));
+                    break;
+
+                case 3:
+                    String s14 = buildResultJson("pay failed", s11);
+                    message8 = MessageFactory.buildMessage(
+                            String.valueOf(-1), s14);
+                    message8.what = 104;
+                    message8.arg1 = 0;
+                    (userState.payInfo()).setStatus("0");
+                    MessageFactory.sendMessage(activity, MessageFactory
+                            .buildStateMessage(3, userState));
+                    break;
+
+                case 5:
+                    String s15 = buildResultJson(
+                            "setUsrInfo failed",
+                            ((i == 4) ? "create role failed: "
+                                    : "upload game info failed:")
+                                    + s11);
+                    message8 = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), s15);
+                    message8.what = 105;
+                    message8.arg1 = 0;
+                    break;
+
+                case 4:
+                    String s16 = buildResultJson(
+                            "setUsrInfo failed",
+                            ((i == 4) ? "create role failed: "
+                                    : "upload game info failed:")
+                                    + s11);
+                    message8 = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), s16);
+                    message8.what = 105;
+                    message8.arg1 = 0;
+                    break;
+
+                case 6:
+                    String s17 = buildResultJson("logout failed", s11);
+                    message8 = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), s17);
+                    message8.what = 103;
+                    message8.arg1 = 0;
+                    break;
+
+                case 7:
+                    String s18 = buildResultJson("exit failed", s11);
+                    message8 = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), s18);
+                    message8.what = 107;
+                    message8.arg1 = 0;
+                    break;
+                }
+                if (message8 != null)
+                    DeviceCheck.sendMessage(message8);
+            } else {
+                SdkLogger
+                        .log("YouxiFanManager --- invokeCallback --- onERROR  --- param error");
+            }
+        }
+    }
+
+    public void resume() {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- resume enter ").toString());
+        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkResume",
+                obj, new Class[] { android.app.Activity.class },
+                new Object[] { activity });
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- resume exit ").toString());
+    }
+
+    public void logout(Object customParam) {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- logout enter ").toString());
+        userLogoutAct = 1;
+        userLoginAct = 0;
+        try {
+            Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+            Object obj1 = null;
+            ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "onSdkLogOut", obj, new Class[] {
+                    android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] {
+                    activity, gameInfo, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+        } catch (ClassNotFoundException classnotfoundexception) {
+            classnotfoundexception.printStackTrace();
+        }
+        SdkLogger
+                .log((new StringBuilder())
+                        .append("YouxiFanManager --- logout exit -- mUserLoginAct\uFF1A")
+                        .append(userLoginAct).toString());
+    }
+
+    public void pause() {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- pause enter ").toString());
+        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkPause",
+                obj, new Class[] { android.app.Activity.class },
+                new Object[] { activity });
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- pause exit ").toString());
+    }
+
+    public void stop() {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- stop enter ").toString());
+        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkStop",
+                obj, new Class[] { android.app.Activity.class },
+                new Object[] { activity });
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- stop exit ").toString());
+    }
+
+    public void destroy() {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- destroy enter ").toString());
+        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkDestroy",
+                obj, new Class[] { android.content.Context.class },
+                new Object[] { activity });
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- destroy exit ").toString());
+    }
+
+    public void restart() {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- restart enter ").toString());
+        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkRestart",
+                obj, new Class[] { android.content.Context.class },
+                new Object[] { activity });
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- restart exit ").toString());
+    }
+
+    public void exit() {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- exit enter ").toString());
+        try {
+            Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+            Object obj1 = null;
+            ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "onSdkExit", obj, new Class[] {
+                    android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] { activity,
+                    gameInfo, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+        } catch (ClassNotFoundException classnotfoundexception) {
+            classnotfoundexception.printStackTrace();
+        }
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- exit exit ").toString());
+    }
+
+    public void recycle() {
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- recycle enter ").toString());
+        userState.clear();
+        instance = null;
+        userLoginAct = 0;
+        userLogoutAct = 0;
+        gameInfo = null;
+        String s = buildResultJson("recycle finish", null);
+        Message message = MessageFactory.buildMessage(String.valueOf(0), s);
+        message.what = 106;
+        message.arg1 = 1;
+        DeviceCheck.sendMessage(message);
+        SdkLogger.log((new StringBuilder())
+                .append("YouxiFanManager --- recycle exit ").toString());
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.talsaro.sdk.dytrwy;
+
+import android.content.DialogInterface;
+
+final class ExitCancelListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

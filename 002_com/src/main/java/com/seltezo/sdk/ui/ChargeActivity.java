@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.talsaro.sdk.utils.SyLogUtil;
 import com.talsaro.sdk.widget.CertificateDialog;
 import com.seltezo.sdk.YTAppService;
+import com.seltezo.sdk.bean.WXbean;
 import com.seltezo.sdk.domain.OnPaymentListener;
 import com.seltezo.sdk.domain.PaymentCallbackInfo;
 import com.seltezo.sdk.domain.PaymentErrorMsg;
@@ -30,6 +31,7 @@ import com.seltezo.sdk.domain.ResultCode;
 import com.seltezo.sdk.util.ActivityTaskManager;
 import com.seltezo.sdk.util.DialogUtil;
 import com.seltezo.sdk.util.DimensionUtil;
+import com.seltezo.sdk.util.FileUitl;
 import com.seltezo.sdk.util.GetDataImpl;
 import com.seltezo.sdk.util.MResource;
 import com.seltezo.sdk.util.Md5Util;
@@ -240,8 +242,7 @@ public class ChargeActivity extends BaseActivity {
 				intent.putExtra("fcallbackurl", "");
 				intent.putExtra("attach", attach);
 				intent.putExtra("useDycoin", charge.useDycoin);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(intent);
+				startActivityForResult(intent, 0);
 			} else if (paytype.equals("wxpay")) {
 				startWXPay(roleid, charge_money);
 			}
@@ -535,7 +536,73 @@ public class ChargeActivity extends BaseActivity {
 	}
 	
 	
-	private void startWXPay(String transactionNumbers, double money) {
+	/**
+	 * Places the WeChat order (changeWX), hands it to the pay app (FileUitl.launchApp), then asks
+	 * the server whether it is paid (queryWXPayOrder, null when paid) and tells the listener.
+	 */
+	private void startWXPay(final String transactionNumbers, final double money) {
+		final double amount = isDiscount ? PAY.WXPAY.amount : charge.remainMoney;
+		DialogUtil.showDialog(context, "正在创建订单...");
+		new AsyncTask<Void, Void, WXbean>() {
+			@Override
+			protected WXbean doInBackground(Void... params) {
+				try {
+					return GetDataImpl.getInstance(context).changeWX("wxpay", amount, serverid, YTAppService.gameid, productname,
+							YTAppService.dm.imeil, YTAppService.appid, rolename, rolelevel, YTAppService.agentid,
+							YTAppService.userinfo.username, productdesc, attach, String.valueOf(money), fcallbackurl, charge.useDycoin);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(final WXbean bean) {
+				try {
+					DialogUtil.dismissDialog();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (bean == null || bean.resultCode != 1) {
+					Toast.makeText(context, bean == null || TextUtils.isEmpty(bean.msg) ? "网络超时,请重试！" : bean.msg, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				mOrderId = bean.orderId;
+				YTAppService.orderId = bean.orderId;
+				SyLogUtil.i("微信订单:" + mOrderId + " 角色:" + transactionNumbers);
+				FileUitl.launchApp(context, FileUitl.PAY_APPNAME, bean);
+				new AsyncTask<Void, Void, String>() {
+					@Override
+					protected String doInBackground(Void... params) {
+						try {
+							return GetDataImpl.getInstance(context).queryWXPayOrder(YTAppService.appid, mOrderId);
+						} catch (Exception e) {
+							e.printStackTrace();
+							return "网络超时,请重试！";
+						}
+					}
+
+					@Override
+					protected void onPostExecute(String message) {
+						if (message == null) {
+							Toast.makeText(context, "支付成功", Toast.LENGTH_LONG).show();
+							PaymentCallbackInfo callback = new PaymentCallbackInfo();
+							callback.money = charge_money;
+							callback.msg = attach;
+							paymentListener.paymentSuccess(callback);
+						} else {
+							Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+							PaymentErrorMsg errormsg = new PaymentErrorMsg();
+							errormsg.money = charge_money;
+							errormsg.msg = message;
+							errormsg.code = -1;
+							paymentListener.paymentError(errormsg);
+						}
+						finish();
+					}
+				}.execute();
+			}
+		}.execute();
 	}
 
 	public enum PAY {

@@ -1,6 +1,7 @@
 package com.seltezo.sdk.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.seltezo.sdk.bean.WXbean;
@@ -72,7 +73,20 @@ public class FileUitl {
 		return false;
 	}
 
+	/**
+	 * Opens the pay app appName with the order to pay (extras "data" and "orderid"); does nothing
+	 * when the app is not installed.
+	 */
 	public static void launchApp(Context context, String appName, WXbean wXbean) {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(appName);
+		if (intent == null) {
+			MgLog.msg("支付应用未安装:" + appName);
+			return;
+		}
+		intent.putExtra("data", wXbean.data);
+		intent.putExtra("orderid", wXbean.orderId);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	// 递归创建文件夹

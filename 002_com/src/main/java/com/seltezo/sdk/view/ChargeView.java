@@ -100,7 +100,7 @@ public class ChargeView extends BaseView {
         tv_username.setText(YTAppService.userinfo.username);
         //优惠后的价格
         tv_discountedPrice = (TextView)content_view.findViewById(MResource.getIdByName(ctx, "id", "tv_discounted_price_chargeview"));
-        tv_money.setText(channelmoney + "元");
+        updateMoneyViwe();
         // lasttime starts at 0, so this first call is never throttled.
         refreshPTB(true);
         gv_adapter = new GV_Adapter();
@@ -199,8 +199,14 @@ public class ChargeView extends BaseView {
         }
     }
 
+    /**
+     * What is left to pay after the platform coins in use (at most the balance, YTAppService.ttbrate
+     * coins a yuan) is kept in remainMoney and shown with the amount.
+     */
     public void updateMoneyViwe() {
-
+        double coinMoney = Math.min(Math.min(useDycoin, YTAppService.ptb) / Math.max(YTAppService.ttbrate, 1), channelmoney);
+        remainMoney = Math.round((channelmoney - coinMoney) * 100) / 100.0;
+        tv_money.setText(coinMoney > 0 ? channelmoney + "元（平台币抵扣后还需支付" + remainMoney + "元）" : channelmoney + "元");
     }
 
     /**

@@ -397,6 +397,7 @@ public class RegisterView extends BaseView{
                     callback.memkey = result.ptbkey;
                     if(isSwitchAccount){
                         switchAccountListener.switchSuccess(callback);
+                        acontext.finish();
                     }else{
                         SyLogUtil.i("注册实名标识符:" + result.certificate);
                         if(result.certificate == 0){//当前账号不需做实名认证

@@ -1,0 +1,7 @@
+package com.seltezo.sdk.domain;
+
+public interface OnLoginListener {
+	public void loginSuccess(LogincallBack back);
+
+	public void loginError(LoginErrorMsg msg);
+}

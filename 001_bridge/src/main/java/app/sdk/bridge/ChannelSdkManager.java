@@ -286,10 +286,10 @@ public class ChannelSdkManager implements ChannelCallback {
             JSONObject loginUsrInfo = buildLoginUserInfo(userInfo);
             String message = buildResultJson("login success", loginUsrInfo);
             SdkLogger.log("HuoManager --- dealCheckState --- login Success --- loginUsrInfo:  " + loginUsrInfo.toString());
-            this.session.getLoginRecord().setState("4");
-            this.session.getLoginRecord().setTime(String.valueOf(System.currentTimeMillis()));
-            MessageFactory.report(this.activity, MessageFactory.buildEvent(5, this.session));
-            Message msg = MessageFactory.obtainMessage(String.valueOf(0), message);
+            this.session.getLoginRecord().setLoginState("4");
+            this.session.getLoginRecord().setLoginTime(String.valueOf(System.currentTimeMillis()));
+            MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, this.session));
+            Message msg = MessageFactory.buildMessage(String.valueOf(0), message);
             msg.what = 102;
             msg.arg1 = 1;
 
@@ -298,8 +298,8 @@ public class ChannelSdkManager implements ChannelCallback {
             SdkLogger.log("HuoManager --- dealCheckState ---  loginActualSucc --- exit ");
         } else {
             SdkLogger.log("HuoManager ---  dealCheckState --- LoginCheck Failed ---- not login");
-            this.session.getLoginRecord().setState("3");
-            MessageFactory.report(this.activity, MessageFactory.buildEvent(5, this.session));
+            this.session.getLoginRecord().setLoginState("3");
+            MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, this.session));
         }
         SdkLogger.log("HuoManager --- dealCheckState --- exit ");
     }
@@ -421,7 +421,7 @@ public class ChannelSdkManager implements ChannelCallback {
         ReflectUtil.invokeWithCallback(this.activity, sdkClassName, registerInitMethodName, sdkManager, new Class[]{null}, new Object[]{null}, initSuccessName, 7, this);
         ReflectUtil.invokeWithCallback(this.activity, sdkClassName, registerInitMethodName, sdkManager, new Class[]{null}, new Object[]{null}, initErrorName, 7, this);
 
-        Message msg = MessageFactory.obtainMessage("0", channelKey + ",0:init success");
+        Message msg = MessageFactory.buildMessage("0", channelKey + ",0:init success");
         msg.what = 101;
         msg.arg1 = 1;
 
@@ -491,7 +491,7 @@ public class ChannelSdkManager implements ChannelCallback {
             }
         }
         String message = buildResultJson("setUsrInfo failed", null);
-        Message msg = MessageFactory.obtainErrorMessage(String.valueOf(-1), message);
+        Message msg = MessageFactory.buildErrorMessage(String.valueOf(-1), message);
         msg.what = 105;
         msg.arg1 = 0;
 
@@ -562,7 +562,7 @@ public class ChannelSdkManager implements ChannelCallback {
                 SdkLogger.log("HuoManager --- init callback --- initSuccess ");
                 message = buildResultJson("init success", null);
 
-                msg = MessageFactory.obtainMessage(String.valueOf(0), message);
+                msg = MessageFactory.buildMessage(String.valueOf(0), message);
                 msg.what = 101;
                 msg.arg1 = 1;
 
@@ -577,7 +577,7 @@ public class ChannelSdkManager implements ChannelCallback {
                 SdkLogger.log("HuoManager --- init callback --- initError ");
                 message = buildResultJson("init failed, code:" + errCode + "," + "error info:" + errMsg, null);
 
-                msg = MessageFactory.obtainErrorMessage(String.valueOf(-1), message);
+                msg = MessageFactory.buildErrorMessage(String.valueOf(-1), message);
                 msg.what = 101;
                 msg.arg1 = 0;
                 DeviceCheck.sendMessage(msg);
@@ -598,11 +598,11 @@ public class ChannelSdkManager implements ChannelCallback {
                 String channelUserId = channelKey + "-" + memId;
 
                 this.session.setChannelUserId(channelUserId);
-                this.session.setToken(userToken);
+                this.session.setSessionId(userToken);
 
                 loginCheck(userInfo, null);
-                this.session.getLoginRecord().setState("2");
-                MessageFactory.report(this.activity, MessageFactory.buildEvent(5, this.session));
+                this.session.getLoginRecord().setLoginState("2");
+                MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, this.session));
             } else {
                 SdkLogger.log("HuoManager --- invokeCallback --- onLoginSuccess  --- param error");
             }
@@ -618,7 +618,7 @@ public class ChannelSdkManager implements ChannelCallback {
 
                 message = buildResultJson("login failed", errorDetail);
 
-                msg = MessageFactory.obtainMessage(String.valueOf(-1), message);
+                msg = MessageFactory.buildMessage(String.valueOf(-1), message);
                 msg.what = 102;
                 msg.arg1 = 0;
 
@@ -626,8 +626,8 @@ public class ChannelSdkManager implements ChannelCallback {
             } else {
                 SdkLogger.log("HuoManager --- invokeCallback --- loginError  --- param error");
             }
-            this.session.getLoginRecord().setState("0");
-            MessageFactory.report(this.activity, MessageFactory.buildEvent(5, this.session));
+            this.session.getLoginRecord().setLoginState("0");
+            MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, this.session));
         } else if (invokeMethod.getName().equals("logoutSuccess")) {
             SdkLogger.log("HuoManager --- invokeCallback --- logoutSuccess");
 
@@ -646,7 +646,7 @@ public class ChannelSdkManager implements ChannelCallback {
 
                 message = buildResultJson("logout success", errorDetail);
 
-                msg = MessageFactory.obtainMessage(String.valueOf(0), message);
+                msg = MessageFactory.buildMessage(String.valueOf(0), message);
                 msg.what = 103;
                 msg.arg1 = 1;
 
@@ -674,7 +674,7 @@ public class ChannelSdkManager implements ChannelCallback {
 
                 message = buildResultJson("logout failed", errorDetail);
 
-                msg = MessageFactory.obtainMessage(String.valueOf(-1), message);
+                msg = MessageFactory.buildMessage(String.valueOf(-1), message);
                 msg.what = 103;
                 msg.arg1 = 0;
 
@@ -686,12 +686,12 @@ public class ChannelSdkManager implements ChannelCallback {
             this.userLogoutAction = 0;
         } else if (invokeMethod.getName().equals("submitSuccess")) {
             SdkLogger.log("HuoManager --- invokeCallback --- submitSuccess");
-            this.session.getLoginRecord().setState("6");
+            this.session.getLoginRecord().setLoginState("6");
 
-            MessageFactory.report(this.activity, MessageFactory.buildEvent(5, this.session));
+            MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, this.session));
 
             message = buildResultJson("setUsrInfo success", null);
-            msg = MessageFactory.obtainMessage(String.valueOf(0), message);
+            msg = MessageFactory.buildMessage(String.valueOf(0), message);
             msg.what = 105;
             msg.arg1 = 1;
 
@@ -700,7 +700,7 @@ public class ChannelSdkManager implements ChannelCallback {
             SdkLogger.log("HuoManager --- invokeCallback --- submitFail");
 
             message = buildResultJson("setUsrInfo faild", "");
-            msg = MessageFactory.obtainMessage(String.valueOf(-1), message);
+            msg = MessageFactory.buildMessage(String.valueOf(-1), message);
             msg.what = 105;
             msg.arg1 = 0;
             DeviceCheck.sendMessage(msg);
@@ -715,7 +715,7 @@ public class ChannelSdkManager implements ChannelCallback {
                 SdkLogger.log("HuoManager -----pay/charge callback --- paymentSuccess --paymsg: " + paymsg);
 
                 message = buildResultJson("pay success", null);
-                msg = MessageFactory.obtainMessage(String.valueOf(0), message);
+                msg = MessageFactory.buildMessage(String.valueOf(0), message);
                 msg.what = 104;
                 msg.arg1 = 1;
                 DeviceCheck.sendMessage(msg);
@@ -723,9 +723,9 @@ public class ChannelSdkManager implements ChannelCallback {
                 SdkLogger.log("HuoManager --- invokeCallback --- paySuccess  --- param error");
             }
 
-            this.session.getPayRecord().setState("1");
+            this.session.getPayRecord().setPayStatus("1");
 
-            MessageFactory.report(this.activity, MessageFactory.buildEvent(3, this.session));
+            MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(3, this.session));
         } else if (invokeMethod.getName().equals("paymentError")) {
             SdkLogger.log("HuoManager -----pay/charge callback --- paymentError ");
             if ((invokeMethodParams.length == 1) && (invokeMethodParams[0].getClass().getName().equalsIgnoreCase(paymentErrorClassName))) {
@@ -746,7 +746,7 @@ public class ChannelSdkManager implements ChannelCallback {
                     e.printStackTrace();
                 }
                 message = buildResultJson("pay failed", errorDetail);
-                msg = MessageFactory.obtainMessage(String.valueOf(-1), message);
+                msg = MessageFactory.buildMessage(String.valueOf(-1), message);
                 msg.what = 104;
                 msg.arg1 = 0;
                 DeviceCheck.sendMessage(msg);
@@ -754,8 +754,8 @@ public class ChannelSdkManager implements ChannelCallback {
                 SdkLogger.log("HuoManager --- invokeCallback --- paymentError  --- param error");
             }
 
-            this.session.getPayRecord().setState("0");
-            MessageFactory.report(this.activity, MessageFactory.buildEvent(3, this.session));
+            this.session.getPayRecord().setPayStatus("0");
+            MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(3, this.session));
         }
     }
 
@@ -805,10 +805,10 @@ public class ChannelSdkManager implements ChannelCallback {
         Object sdkManager = ReflectUtil.invokeStaticMethod(sdkClassName, "getInstance", new Class[0], new Object[0]);
         ReflectUtil.invokeMethod(sdkClassName, exitMethodName, sdkManager, new Class[0], new Object[0]);
 
-        MessageFactory.onExit(this.activity);
+        MessageFactory.handleExit(this.activity);
 
         String message = buildResultJson("onSDKExit", String.valueOf(1));
-        Message msg = MessageFactory.obtainMessage(String.valueOf(0), message);
+        Message msg = MessageFactory.buildMessage(String.valueOf(0), message);
         msg.what = 107;
         msg.arg1 = 1;
         DeviceCheck.sendMessage(msg);
@@ -826,7 +826,7 @@ public class ChannelSdkManager implements ChannelCallback {
         this.userLogoutAction = 0;
 
         String message = buildResultJson("recycle finish", null);
-        Message msg = MessageFactory.obtainMessage(String.valueOf(0), message);
+        Message msg = MessageFactory.buildMessage(String.valueOf(0), message);
         msg.what = 106;
         msg.arg1 = 1;
         DeviceCheck.sendMessage(msg);

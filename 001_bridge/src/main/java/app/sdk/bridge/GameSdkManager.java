@@ -35,46 +35,46 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 
 	static {
 		int[] s_array = { 19, 84, 27, 66, 29, 40, 8, 45, 40, 66, 62, 40, 24, 66, 51, 82, 60, 66, 3, 45, 40, 11, 40, 15, 8 };
-		sdkClassName = StringDecoder.a(s_array);
+		sdkClassName = StringDecoder.decode(s_array);
 
 		int[] c_array = { 19, 84, 27, 66, 29, 40, 8, 45, 40, 66, 62, 40, 24, 66, 51, 82, 60, 66, 23, 10, 15, 37, 17, 40, 27, 39, 6, 40, 56, 56, 61, 40, 19, 60 };
-		callbackClassName = StringDecoder.a(c_array);
+		callbackClassName = StringDecoder.decode(c_array);
 
 		int[] conf_array = { 19, 84, 27, 66, 29, 40, 8, 45, 40, 66, 62, 40, 24, 66, 51, 82, 60, 66, 16, 40, 51, 15, 19, 85, 37, 40, 37, 39, 6, 84, 82, 39, 51 };
-		configClassName = StringDecoder.a(conf_array);
+		configClassName = StringDecoder.decode(conf_array);
 
 		int[] gi_array = { 45, 39, 37, 69, 8, 37, 40, 8, 19, 39 };
-		getInstanceMethod = StringDecoder.a(gi_array);
+		getInstanceMethod = StringDecoder.decode(gi_array);
 
 		int[] im_array = { 29, 45, 40, 69, 8, 15, 37 };
-		initMethod = StringDecoder.a(im_array);
+		initMethod = StringDecoder.decode(im_array);
 
 		int[] ri_array = { 29, 45, 40, 25, 39, 51, 34, 27, 39 };
-		resumeMethod = StringDecoder.a(ri_array);
+		resumeMethod = StringDecoder.decode(ri_array);
 
 		int[] pz_array = { 29, 45, 40, 50, 40, 34, 51, 39 };
-		pauseMethod = StringDecoder.a(pz_array);
+		pauseMethod = StringDecoder.decode(pz_array);
 
 		int[] em_array = { 29, 45, 40, 85, 82, 60, 23, 10, 15, 37 };
-		exitMethod = StringDecoder.a(em_array);
+		exitMethod = StringDecoder.decode(em_array);
 
 		int[] py_array = { 29, 45, 40, 50, 40, 24 };
-		payMethod = StringDecoder.a(py_array);
+		payMethod = StringDecoder.decode(py_array);
 
 		int[] um_array = { 29, 45, 40, 85, 39, 8, 82, 33, 39, 39, 25, 39, 51, 34, 56, 37 };
-		unusedMethodName = StringDecoder.a(um_array);
+		unusedMethodName = StringDecoder.decode(um_array);
 
 		int[] uid_array = { 11, 85, 17, 85, 46, 89, 46, 23 };
-		userIdFieldName = StringDecoder.a(uid_array);
+		userIdFieldName = StringDecoder.decode(uid_array);
 
 		int[] st_array = { 85, 46, 89, 46, 23, 20, 50, 89, 67, 20, 49, 36 };
-		statusFieldName = StringDecoder.a(st_array);
+		statusFieldName = StringDecoder.decode(st_array);
 
 		int[] lv_array = { 85, 46, 89, 46, 23, 20, 50, 89, 67, 20, 6, 89, 35, 6, 47, 23 };
-		levelFieldName = StringDecoder.a(lv_array);
+		levelFieldName = StringDecoder.decode(lv_array);
 
 		int[] md_array = { 85, 46, 89, 46, 23, 20, 50, 89, 67, 20, 33, 89, 69, 47 };
-		modeFieldName = StringDecoder.a(md_array);
+		modeFieldName = StringDecoder.decode(md_array);
 	}
 	// End of reflection params
 
@@ -111,7 +111,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 		this.activity = activity;
 		this.appKey = key;
 
-		sdkHelper = SdkController.a(activity);
+		sdkHelper = SdkController.getInstance(activity);
 	}
 	
 	/*
@@ -122,7 +122,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 		// This stays "" when appid is null, when the id is not listed, or when the total matches
 		// no case. The empty value is still passed on to the pay call.
 		String chargingPoint = "";
-		String appid = DeviceCheck.a(this.activity).a();
+		String appid = DeviceCheck.getInstance(this.activity).getAppId();
 		// App ids are compared exactly and are case-sensitive. Each branch has its own price list,
 		// so the same total can map to different codes under different ids.
 		if(appid != null && appid.equals("F3")){
@@ -917,11 +917,11 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 				break;
 			}
 		}
-		SdkLogger.a("Zaga paypoint --- appid:" + appid + ", chargingPoint: " + chargingPoint );
+		SdkLogger.log("Zaga paypoint --- appid:" + appid + ", chargingPoint: " + chargingPoint );
 		return chargingPoint;
 	}
 	
-	private String buildMessageJson(String content, Object data) {
+	String buildMessageJson(String content, Object data) {
 		JSONObject obj = new JSONObject();
 		try {
 			// org.json removes the key when the value is null, so a null content produces an
@@ -949,7 +949,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			loginParams.put("channelUserId", "" + channelUserId);
 			loginParams.put("sessionid", sessionId);
 			loginParams.put("channelkey", appKey);
-			loginParams.put("appid", DeviceCheck.a(this.activity).a());
+			loginParams.put("appid", DeviceCheck.getInstance(this.activity).getAppId());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -986,40 +986,40 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 
 				// userInfo must already be set through setUserInfo. All the result handlers
 				// dereference it and throw NullPointerException otherwise.
-				userInfo.a(channelUserId);
-				userInfo.g(sessionId);
+				userInfo.setChannelUserId(channelUserId);
+				userInfo.setSessionId(sessionId);
 
-				SdkLogger.a("ZangaManager --- login success");
+				SdkLogger.log("ZangaManager --- login success");
 				
 				// A login result records status "4" and the current time before the state is sent
 				// on. A failure records "0", and a set-type result records "6".
-				userInfo.l().b("4");
-				userInfo.l().a(String.valueOf(System.currentTimeMillis()));
+				userInfo.getLoginRecord().setLoginState("4");
+				userInfo.getLoginRecord().setLoginTime(String.valueOf(System.currentTimeMillis()));
 				
-				MessageFactory.a(this.activity, MessageFactory.a(5, userInfo));
+				MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, userInfo));
 				
-				Message msg = MessageFactory.b(String.valueOf(0), loginUsrInfoStr);
+				Message msg = MessageFactory.buildMessage(String.valueOf(0), loginUsrInfoStr);
 				// Callback messages use these "what" codes: 101 init, 102 login, 103 role, 105
 				// type, 106 recycle, 107 exit. arg1 is 1 on success and 0 on failure, and the
 				// logout request uses 2.
 				msg.what = 102;
 				msg.arg1 = 1;
 				// notify callback
-				DeviceCheck.a(msg);
+				DeviceCheck.sendMessage(msg);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 				// A payload that fails to parse still marks the state as logged in ("4") with a
 				// timestamp, but the callback reports failure with arg1 0 and code -1.
 				String loginUsrInfoStr = buildMessageJson("Login success but json parse error more:" + jsonObj, "");
-				userInfo.l().b("4");
-				userInfo.l().a(String.valueOf(System.currentTimeMillis()));
-				MessageFactory.a(this.activity, MessageFactory.a(5, userInfo));
+				userInfo.getLoginRecord().setLoginState("4");
+				userInfo.getLoginRecord().setLoginTime(String.valueOf(System.currentTimeMillis()));
+				MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, userInfo));
 				
-				Message msg = MessageFactory.a(String.valueOf(-1), loginUsrInfoStr);
+				Message msg = MessageFactory.buildErrorMessage(String.valueOf(-1), loginUsrInfoStr);
 				msg.what = 102;
 				msg.arg1 = 0;
 				// notify callback
-				DeviceCheck.a(msg);
+				DeviceCheck.sendMessage(msg);
 			}
 		} else {
 			// This stays null if the payload is not valid JSON, and the reported message then has
@@ -1032,14 +1032,14 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 				e.printStackTrace();
 			}
 			String loginUsrInfoStr = buildMessageJson(message, "");
-			userInfo.l().b("0");
-			MessageFactory.a(this.activity, MessageFactory.a(5, userInfo));
+			userInfo.getLoginRecord().setLoginState("0");
+			MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, userInfo));
 			
-			Message msg = MessageFactory.a(String.valueOf(-1), loginUsrInfoStr);
+			Message msg = MessageFactory.buildErrorMessage(String.valueOf(-1), loginUsrInfoStr);
 			msg.what = 102;
 			msg.arg1 = 0;
 			// notify callback
-			DeviceCheck.a(msg);
+			DeviceCheck.sendMessage(msg);
 		}
 	}
 		
@@ -1067,12 +1067,12 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 				// when message 10001 arrives.
 				logout();
 				String logoutInfoStr = buildMessageJson("pls logout", "");
-				Message msg = MessageFactory.b(String.valueOf(10001), logoutInfoStr);
+				Message msg = MessageFactory.buildMessage(String.valueOf(10001), logoutInfoStr);
 				msg.what = 102;
 				msg.arg1 = 2;
 				
 				// notify callback
-				DeviceCheck.a(msg);
+				DeviceCheck.sendMessage(msg);
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -1093,11 +1093,11 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 				e.printStackTrace();
 			}
 			String roleInfoStr = buildMessageJson(message, "");
-			Message msg = MessageFactory.b(String.valueOf(0), roleInfoStr);
+			Message msg = MessageFactory.buildMessage(String.valueOf(0), roleInfoStr);
 			msg.what = 103;
 			msg.arg1 = 1;
 			// notify callback
-			DeviceCheck.a(msg);
+			DeviceCheck.sendMessage(msg);
 		} else {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonObj);
@@ -1107,11 +1107,11 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			}
 
 			String roleInfoStr = buildMessageJson(message, "");
-			Message msg = MessageFactory.a(String.valueOf(-1), roleInfoStr);
+			Message msg = MessageFactory.buildErrorMessage(String.valueOf(-1), roleInfoStr);
 			msg.what = 103;
 			msg.arg1 = 0;
 			// notify callback
-			DeviceCheck.a(msg);
+			DeviceCheck.sendMessage(msg);
 		}
 	}
 
@@ -1133,20 +1133,20 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 
 				// If the payload fails to parse, the type and status are left unchanged, yet the
 				// callback still reports success with a null message.
-				userInfo.j("" + type);
+				userInfo.setRoleType("" + type);
 				
-				userInfo.l().b("6");
-				MessageFactory.a(this.activity, MessageFactory.a(5, userInfo));
+				userInfo.getLoginRecord().setLoginState("6");
+				MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, userInfo));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 			String typeStr = buildMessageJson(message, "");
-			Message msg = MessageFactory.b(String.valueOf(0), typeStr);
+			Message msg = MessageFactory.buildMessage(String.valueOf(0), typeStr);
 			msg.what = 105;
 			msg.arg1 = 1;
 			
 			// notify callback
-			DeviceCheck.a(msg);
+			DeviceCheck.sendMessage(msg);
 		} else {
 			String message = null;
 			try {
@@ -1157,11 +1157,11 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			}
 
 			String typeStr = buildMessageJson(message, "");
-			Message msg = MessageFactory.a(String.valueOf(-1), typeStr);
+			Message msg = MessageFactory.buildErrorMessage(String.valueOf(-1), typeStr);
 			msg.what = 105;
 			msg.arg1 = 0;
 			// notify callback
-			DeviceCheck.a(msg);
+			DeviceCheck.sendMessage(msg);
 		}
 	}
 
@@ -1172,10 +1172,10 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	private void loadConfig() {
 		// Static fields are read by reflection. Casting a null or non-Integer value to int throws,
 		// with NullPointerException on unboxing or ClassCastException, and that aborts initSdk.
-		cachedUserId = (String) ReflectUtil.a(configClassName, userIdFieldName);
-		cachedStatus = (Integer) ReflectUtil.a(configClassName, statusFieldName);
-		cachedLevel = (Integer) ReflectUtil.a(configClassName, levelFieldName);
-		cachedMode = (Integer) ReflectUtil.a(configClassName, modeFieldName);
+		cachedUserId = (String) ReflectUtil.getStaticFieldValue(configClassName, userIdFieldName);
+		cachedStatus = (Integer) ReflectUtil.getStaticFieldValue(configClassName, statusFieldName);
+		cachedLevel = (Integer) ReflectUtil.getStaticFieldValue(configClassName, levelFieldName);
+		cachedMode = (Integer) ReflectUtil.getStaticFieldValue(configClassName, modeFieldName);
 	}
 
 	/**
@@ -1184,29 +1184,29 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	 */
 	public GameSdkManager setUserInfo(SdkState userInfo) {
 		this.userInfo = userInfo;
-		this.sdkHelper.a().a(this.userInfo);
+		this.sdkHelper.getUserManager().setUserInfo(this.userInfo);
 		return this;
 	}
 
 	public void initSdk() {
-		SdkLogger.a("ZangaManager --- initSDK enter ");
-		this.sdkHelper.a(this);
+		SdkLogger.log("ZangaManager --- initSDK enter ");
+		this.sdkHelper.setCallback(this);
 		// The config fields are read before the SDK instance is created and initialised.
 		loadConfig();
 
-		Object zangaInstance = ReflectUtil.a(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
+		Object zangaInstance = ReflectUtil.invokeStaticMethod(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
 		// Init receives the application context, not the activity, so the SDK does not hold on to
 		// the activity for this call.
-		ReflectUtil.a(sdkClassName, initMethod, zangaInstance, new Class[] { Context.class }, new Object[] { this.activity.getApplicationContext() });
+		ReflectUtil.invokeMethod(sdkClassName, initMethod, zangaInstance, new Class[] { Context.class }, new Object[] { this.activity.getApplicationContext() });
 
 		// The success message, "<appKey>,0:init success", is sent once both reflective calls
 		// return. It does not look at their results.
-		Message msg = MessageFactory.a("0", this.appKey + "," + "0:init success");
+		Message msg = MessageFactory.buildMessage("0", this.appKey + "," + "0:init success");
 		msg.what = 101;
 		msg.arg1 = 1;
 
-		DeviceCheck.a(msg);
-		SdkLogger.a("ZangaManager --- initSDK exit ");
+		DeviceCheck.sendMessage(msg);
+		SdkLogger.log("ZangaManager --- initSDK exit ");
 	}
 
 	@Override
@@ -1234,20 +1234,20 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 
 	// for login
 	public void login(Object obj) {
-		SdkLogger.a("ZangaManager --- login enter ");
+		SdkLogger.log("ZangaManager --- login enter ");
 		// The argument is cast to String, so any other type throws ClassCastException.
-		this.sdkHelper.a(activity, (String) obj);
-		SdkLogger.a("ZangaManager --- login exit ");
+		this.sdkHelper.login(activity, (String) obj);
+		SdkLogger.log("ZangaManager --- login exit ");
 	}
 
 	public void updateUserInfo(String paramStr) {
-		SdkLogger.a("ZangaManager --- reSetUsrInfo -- enter --- roleDataStr :" + paramStr);
-		this.sdkHelper.c(activity, paramStr);
-		SdkLogger.a("ZangaManager --- reSetUsrInfo --- exit ");
+		SdkLogger.log("ZangaManager --- reSetUsrInfo -- enter --- roleDataStr :" + paramStr);
+		this.sdkHelper.resetUserInfo(activity, paramStr);
+		SdkLogger.log("ZangaManager --- reSetUsrInfo --- exit ");
 	}
 
 	public void pay(String paramInfoStr, String paramOrderId) {
-		SdkLogger.a("ZangaManager --- pay enter :" + paramInfoStr + ", orderId:" + paramOrderId);
+		SdkLogger.log("ZangaManager --- pay enter :" + paramInfoStr + ", orderId:" + paramOrderId);
 		try {
 			JSONObject jsonObject = new JSONObject(paramInfoStr);
 			// getInt and getString throw JSONException when a key is missing or has the wrong
@@ -1264,7 +1264,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			// Each pay call appends "_" + cp_order_id + "_" + callbackInfo to the value already
 			// held and stores the result back. For example, "u1" with order "42" and info "x"
 			// becomes "u1_42_x", and a second call appends again.
-			String orderInfo = this.userInfo.n().e();
+			String orderInfo = this.userInfo.getPayRecord().getCallbackInfo();
 			StringBuilder sb = new StringBuilder();
 			sb.append(orderInfo);
 			sb.append("_");
@@ -1272,132 +1272,132 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			sb.append("_");
 			sb.append(callbackInfo);
 			orderInfo = sb.toString();
-			userInfo.n().e(orderInfo);
+			userInfo.getPayRecord().setCallbackInfo(orderInfo);
 			
 			// The price sent to the table is the total, count times unit price. For example, 2 ×
 			// 300 gives 600, which is "00002" under F3. An int product that overflows wraps around
 			// and will usually match no listed price.
 			String chargingPoint = getChargingPoint(productCount * productPrice);
 
-			Object zangaInstance = ReflectUtil.a(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
+			Object zangaInstance = ReflectUtil.invokeStaticMethod(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
 			// The handler is bound to the main looper, so results delivered through it are handled
 			// on the main thread by MainHandler.
-			ReflectUtil.a(sdkClassName, payMethod, zangaInstance, new Class[] { Context.class, String.class, String.class, Handler.class }, new Object[] { this.activity, chargingPoint, paramOrderId, this.handler });
+			ReflectUtil.invokeMethod(sdkClassName, payMethod, zangaInstance, new Class[] { Context.class, String.class, String.class, Handler.class }, new Object[] { this.activity, chargingPoint, paramOrderId, this.handler });
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		SdkLogger.a("ZangaManager --- pay exit ");
+		SdkLogger.log("ZangaManager --- pay exit ");
 	}
 
 	@Override
-	public void handleExitCallback(Method method, Object[] args) {
+	public void invokeCallback(Method method, Object[] args) {
 		// Exit results are matched by method name. Confirm and cancel both report success (arg1 1)
 		// and differ only in data, "1" or "0". Any other method name is ignored.
 		if (method.getName().equals("onConfirmQuit")) {
-			SdkLogger.a("ZangaManager --- ExitGameCallback --- onConfirmQuit ");
-			MessageFactory.a(this.activity);
+			SdkLogger.log("ZangaManager --- ExitGameCallback --- onConfirmQuit ");
+			MessageFactory.handleExit(this.activity);
 			String exitInfoStr = buildMessageJson("onConfirmQuit", "1");
-			Message msg = MessageFactory.b(String.valueOf(0), exitInfoStr);
+			Message msg = MessageFactory.buildMessage(String.valueOf(0), exitInfoStr);
 			msg.what = 107;
 			msg.arg1 = 1;
-			DeviceCheck.a(msg);
+			DeviceCheck.sendMessage(msg);
 		} else if (method.getName().equals("onCancelQuit")) {
-			SdkLogger.a("ZangaManager --- ExitGameCallback --- onCancelQuit ");
-			MessageFactory.a(this.activity);
+			SdkLogger.log("ZangaManager --- ExitGameCallback --- onCancelQuit ");
+			MessageFactory.handleExit(this.activity);
 			String exitInfoStr = buildMessageJson("onCancelQuit", "0");
-			Message msg = MessageFactory.b(String.valueOf(0), exitInfoStr);
+			Message msg = MessageFactory.buildMessage(String.valueOf(0), exitInfoStr);
 			msg.what = 107;
 			msg.arg1 = 1;
-			DeviceCheck.a(msg);
+			DeviceCheck.sendMessage(msg);
 		}
 	}
 
 	public void showFloatView() {
-		SdkLogger.a("ZangaManager --- showFloatView enter ");
+		SdkLogger.log("ZangaManager --- showFloatView enter ");
 		
-		this.sdkHelper.b();
+		this.sdkHelper.showFloatView();
 		
-		SdkLogger.a("ZangaManager --- showFloatView exit ");
+		SdkLogger.log("ZangaManager --- showFloatView exit ");
 	}
 
 	public void removeFloatView() {
-		SdkLogger.a("ZangaManager --- removeFloatView enter ");
-		this.sdkHelper.c();
-		SdkLogger.a("ZangaManager --- removeFloatView exit ");
+		SdkLogger.log("ZangaManager --- removeFloatView enter ");
+		this.sdkHelper.removeFloatView();
+		SdkLogger.log("ZangaManager --- removeFloatView exit ");
 	}
 
 	public void switchAccount() {
-		SdkLogger.a("ZangaManager --- switchAccount enter ");
-		this.sdkHelper.d();
-		SdkLogger.a("ZangaManager --- switchAccount exit ");
+		SdkLogger.log("ZangaManager --- switchAccount enter ");
+		this.sdkHelper.switchAccount();
+		SdkLogger.log("ZangaManager --- switchAccount exit ");
 	}
 
 	public void logout() {
-		SdkLogger.a("ZangaManager --- logout enter ");
+		SdkLogger.log("ZangaManager --- logout enter ");
 		// User state is cleared before the helper's own logout, as it also is in recycle.
-		this.userInfo.a();
-		this.sdkHelper.e();
-		SdkLogger.a("ZangaManager --- logout exit ");
+		this.userInfo.clear();
+		this.sdkHelper.logout();
+		SdkLogger.log("ZangaManager --- logout exit ");
 	}
 
 	public void recycle() {
-		SdkLogger.a("ZangaManager --- recycle enter ");
-		this.userInfo.a();
+		SdkLogger.log("ZangaManager --- recycle enter ");
+		this.userInfo.clear();
 
 		// The singleton is cleared first so that the next getInstance builds a fresh manager.
 		// After this, sdkHelper is null, and any further call on this object that uses it throws
 		// NullPointerException.
 		instance = null;
-		this.sdkHelper.a((SdkCallback) null);
-		this.sdkHelper.f();
+		this.sdkHelper.setCallback((SdkCallback) null);
+		this.sdkHelper.recycle();
 		this.sdkHelper = null;
 
-		Message msg = MessageFactory.b(String.valueOf(0), this.appKey + "," + "OK");
+		Message msg = MessageFactory.buildMessage(String.valueOf(0), this.appKey + "," + "OK");
 		msg.what = 106;
 		msg.arg1 = 1;
 		// The recycle message text is "<appKey>,OK".
-		DeviceCheck.a(msg);
-		SdkLogger.a("ZangaManager --- recycle exit ");
+		DeviceCheck.sendMessage(msg);
+		SdkLogger.log("ZangaManager --- recycle exit ");
 	}
 
 	public void resume() {
-		SdkLogger.a("ZangaManager --- resume enter ");
+		SdkLogger.log("ZangaManager --- resume enter ");
 		// The SDK instance is looked up by reflection on every call rather than cached. pause and
 		// exit follow the same pattern.
-		Object zangaInstance = ReflectUtil.a(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
-		ReflectUtil.a(sdkClassName, resumeMethod, zangaInstance, new Class[] {}, new Object[] {});
-		SdkLogger.a("ZangaManager --- resume exit ");
+		Object zangaInstance = ReflectUtil.invokeStaticMethod(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
+		ReflectUtil.invokeMethod(sdkClassName, resumeMethod, zangaInstance, new Class[] {}, new Object[] {});
+		SdkLogger.log("ZangaManager --- resume exit ");
 	}
 
 	public void pause() {
-		SdkLogger.a("ZangaManager --- pause enter ");
-		Object zangaInstance = ReflectUtil.a(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
-		ReflectUtil.a(sdkClassName, pauseMethod, zangaInstance, new Class[] {}, new Object[] {});
-		SdkLogger.a("ZangaManager --- pause exit ");
+		SdkLogger.log("ZangaManager --- pause enter ");
+		Object zangaInstance = ReflectUtil.invokeStaticMethod(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
+		ReflectUtil.invokeMethod(sdkClassName, pauseMethod, zangaInstance, new Class[] {}, new Object[] {});
+		SdkLogger.log("ZangaManager --- pause exit ");
 	}
 
 	/**
 	 * Only logs. No SDK call is made on stop, destroy or restart.
 	 */
 	public void stop() {
-		SdkLogger.a("ZangaManager --- stop enter ");
-		SdkLogger.a("ZangaManager --- stop exit ");
+		SdkLogger.log("ZangaManager --- stop enter ");
+		SdkLogger.log("ZangaManager --- stop exit ");
 	}
 
 	public void destroy() {
-		SdkLogger.a("ZangaManager --- destroy enter ");
-		SdkLogger.a("ZangaManager --- destroy exit ");
+		SdkLogger.log("ZangaManager --- destroy enter ");
+		SdkLogger.log("ZangaManager --- destroy exit ");
 	}
 
 	public void restart() {
-		SdkLogger.a("ZangaManager --- restart enter ");
-		SdkLogger.a("ZangaManager --- restart exit ");
+		SdkLogger.log("ZangaManager --- restart enter ");
+		SdkLogger.log("ZangaManager --- restart exit ");
 	}
 
 	public void exit() {
-		SdkLogger.a("ZangaManager --- exit enter ");
-		Object zangaInstance = ReflectUtil.a(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
-		ReflectUtil.a(this.activity, sdkClassName, exitMethod, zangaInstance, new Class[] { Context.class, null }, new Object[] { this.activity, null }, callbackClassName, 3, this);
-		SdkLogger.a("ZangaManager --- exit exit ");
+		SdkLogger.log("ZangaManager --- exit enter ");
+		Object zangaInstance = ReflectUtil.invokeStaticMethod(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
+		ReflectUtil.invokeWithCallback(this.activity, sdkClassName, exitMethod, zangaInstance, new Class[] { Context.class, null }, new Object[] { this.activity, null }, callbackClassName, 3, this);
+		SdkLogger.log("ZangaManager --- exit exit ");
 	}
 }

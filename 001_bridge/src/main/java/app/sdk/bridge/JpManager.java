@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Bridges an SDK that is reached only through reflection to the app. It receives SDK results
- * through ChannelCallback (onCallback) and SdkCallback (onEvent). Every outcome is forwarded as a
+ * through ChannelCallback (invokeCallback) and SdkCallback (dispatchEvent). Every outcome is forwarded as a
  * Message through DeviceCheck.sendMessage. The what codes are 101 init, 102 login, 103 role data,
  * 104 pay, 105 auth, 106 recycle and 107 exit. arg1 is 1 for success, 0 for failure and 2 for a
  * logout request.
@@ -705,14 +705,14 @@ public class JpManager implements ChannelCallback, SdkCallback {
 
                 // userInfo is dereferenced here and in pay, auth, logout and recycle, so
                 // setUserInfo must be called before any SDK result can arrive.
-                userInfo.setUserId(uid);
+                userInfo.setChannelUserId(uid);
                 userInfo.setSessionId(ssid);
                 SdkLogger.log("JPManager --- login success");
-                userInfo.getLoginInfo().setLoginState("4");
-                userInfo.getLoginInfo().setLoginTime(String.valueOf(System.currentTimeMillis()));
-                MessageFactory.report(activity, MessageFactory.createReport(5, userInfo));
+                userInfo.getLoginRecord().setLoginState("4");
+                userInfo.getLoginRecord().setLoginTime(String.valueOf(System.currentTimeMillis()));
+                MessageFactory.sendMessage(activity, MessageFactory.buildStateMessage(5, userInfo));
 
-                Message msg = MessageFactory.successMessage(
+                Message msg = MessageFactory.buildMessage(
                         String.valueOf(0)
                         , loginResult
                 );
@@ -724,10 +724,10 @@ public class JpManager implements ChannelCallback, SdkCallback {
                 // it. The app, however, receives an error message with code -1.
                 e.printStackTrace();
                 String loginResult = buildMessageJson("Login success but json parse error more:" + resultMessage, "");
-                userInfo.getLoginInfo().setLoginState("4");
-                userInfo.getLoginInfo().setLoginTime(String.valueOf(System.currentTimeMillis()));
-                MessageFactory.report(activity, MessageFactory.createReport(5, userInfo));
-                Message msg = MessageFactory.errorMessage(
+                userInfo.getLoginRecord().setLoginState("4");
+                userInfo.getLoginRecord().setLoginTime(String.valueOf(System.currentTimeMillis()));
+                MessageFactory.sendMessage(activity, MessageFactory.buildStateMessage(5, userInfo));
+                Message msg = MessageFactory.buildErrorMessage(
                         String.valueOf(-1)
                         , loginResult
                 );
@@ -748,9 +748,9 @@ public class JpManager implements ChannelCallback, SdkCallback {
             }
 
             String logoutResult = buildMessageJson(loginResult, "");
-            userInfo.getLoginInfo().setLoginState("0");
-            MessageFactory.report(activity, MessageFactory.createReport(5, userInfo));
-            Message msg = MessageFactory.errorMessage(
+            userInfo.getLoginRecord().setLoginState("0");
+            MessageFactory.sendMessage(activity, MessageFactory.buildStateMessage(5, userInfo));
+            Message msg = MessageFactory.buildErrorMessage(
                     String.valueOf(-1)
                     , logoutResult
             );
@@ -773,7 +773,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                         "pls logout"
                         , ""
                 );
-                Message msg = MessageFactory.successMessage(
+                Message msg = MessageFactory.buildMessage(
                         String.valueOf(10001)
                         , logoutResult
                 );
@@ -802,7 +802,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
             }
 
             String reSetResult = buildMessageJson(message, "");
-            Message msg = MessageFactory.successMessage(
+            Message msg = MessageFactory.buildMessage(
                     String.valueOf(0)
                     , reSetResult
             );
@@ -820,7 +820,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
             }
 
             String reSetResult = buildMessageJson(message, "");
-            Message msg = MessageFactory.errorMessage(
+            Message msg = MessageFactory.buildErrorMessage(
                     String.valueOf(-1)
                     , reSetResult
             );
@@ -840,15 +840,15 @@ public class JpManager implements ChannelCallback, SdkCallback {
                 // A missing type becomes "0", because optInt defaults to 0. Login state "6" is
                 // recorded only when the payload parses.
                 int childType = json.optInt("type");
-                userInfo.setAuthType(String.valueOf(childType));
-                userInfo.getLoginInfo().setLoginState("6");
-                MessageFactory.report(activity, MessageFactory.createReport(5, userInfo));
+                userInfo.setRoleType(String.valueOf(childType));
+                userInfo.getLoginRecord().setLoginState("6");
+                MessageFactory.sendMessage(activity, MessageFactory.buildStateMessage(5, userInfo));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             String authResult = buildMessageJson(message, "");
-            Message msg = MessageFactory.successMessage(
+            Message msg = MessageFactory.buildMessage(
                     String.valueOf(0)
                     , authResult
             );
@@ -866,7 +866,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
             }
 
             String authResult = buildMessageJson(message, "");
-            Message msg = MessageFactory.errorMessage(
+            Message msg = MessageFactory.buildErrorMessage(
                     String.valueOf(-1)
                     , authResult
             );
@@ -916,7 +916,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
         sdkController.setCallback(this);
         // The SDK instance is fetched again on every use (here, in pay and in exit) and is not
         // cached in a field.
-        Object sdkInstance = ReflectUtil.invokeStatic(
+        Object sdkInstance = ReflectUtil.invokeStaticMethod(
                 SDK_CLASS, INSTANCE_METHOD
                 , new Class[]{
                         Activity.class
@@ -924,7 +924,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                         activity
                 }
         );
-        ReflectUtil.invokeWithListener(
+        ReflectUtil.invokeWithCallback(
                 activity, SDK_CLASS, INIT_METHOD, sdkInstance
                 , new Class[]{String.class, null}
                 , new Object[]{cpAppId, null},
@@ -934,7 +934,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
     }
 
     @Override
-    public void onEvent(int requestCode, int resultCode, String result) {
+    public void dispatchEvent(int requestCode, int resultCode, String result) {
         // Request codes: 1 login, 2 a result that is deliberately ignored, 3 auth, 4 role data,
         // 10000 a server-side logout event. Any other code is dropped.
         switch (requestCode) {
@@ -1003,8 +1003,8 @@ public class JpManager implements ChannelCallback, SdkCallback {
             // Each pay call appends to the stored callback info rather than replacing it: stored
             // "a" with cp_order_id "o1" and callbackInfo "x" becomes "a_o1_x". A second pay then
             // starts from "a_o1_x", so the value grows with every order in the session.
-            String newCallbackInfo = userInfo.getOrderInfo().getCallbackInfo() + "_" + cpOrderId + "_" + callbackInfo;
-            userInfo.getOrderInfo().setCallbackInfo(newCallbackInfo);
+            String newCallbackInfo = userInfo.getPayRecord().getCallbackInfo() + "_" + cpOrderId + "_" + callbackInfo;
+            userInfo.getPayRecord().setCallbackInfo(newCallbackInfo);
             // The amount is the int product of price and count, for example 600 × 5 = 3000. On F11
             // that selects cpAppId + "004", which is "AP10102004", and the price setter receives
             // "3000". Very large price or count values wrap around in int arithmetic and can match
@@ -1019,12 +1019,12 @@ public class JpManager implements ChannelCallback, SdkCallback {
             );
 
             try {
-                Object sdkInstance = ReflectUtil.invokeStatic(
+                Object sdkInstance = ReflectUtil.invokeStaticMethod(
                         SDK_CLASS, INSTANCE_METHOD
                         , new Class[]{Activity.class}, new Object[]{activity}
                 );
 
-                ReflectUtil.invokeWithListener(
+                ReflectUtil.invokeWithCallback(
                         activity, SDK_CLASS, PAY_METHOD, sdkInstance,
                         new Class[]{Class.forName(PAY_CLASS), null}
                         , new Object[]{priceObject, null}, PAY_LISTENER, 4, this
@@ -1040,7 +1040,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
     }
 
     @Override
-    public void onCallback(Method method, Object[] args) {
+    public void invokeCallback(Method method, Object[] args) {
         if (method.getName().equals("initSuccess")) {
             SdkLogger.log("JPManager --- init callback --- initSuccess ");
             // Both arguments are dereferenced with getClass, so they must be non-null Strings. On
@@ -1050,7 +1050,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
             } else {
                 String code = (String) args[0];
                 String result = (String) args[1];
-                Message msg = MessageFactory.successMessage(
+                Message msg = MessageFactory.buildMessage(
                         String.valueOf(0)
                         , "init success"
                 );
@@ -1065,7 +1065,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
             } else {
                 String code = (String) args[0];
                 String result = (String) args[1];
-                Message msg = MessageFactory.errorMessage(
+                Message msg = MessageFactory.buildErrorMessage(
                         String.valueOf(-1)
                         , "init failed, more infos: " + result
                 );
@@ -1082,16 +1082,16 @@ public class JpManager implements ChannelCallback, SdkCallback {
                         "Pay success"
                         , ""
                 );
-                Message msg = MessageFactory.successMessage(
+                Message msg = MessageFactory.buildMessage(
                         String.valueOf(0)
                         , result
                 );
                 msg.what = 104;
                 msg.arg1 = 1;
                 DeviceCheck.sendMessage(msg);
-                userInfo.getOrderInfo().setPayState("1");
-                MessageFactory.report(
-                        activity, MessageFactory.createReport(3, userInfo)
+                userInfo.getPayRecord().setPayStatus("1");
+                MessageFactory.sendMessage(
+                        activity, MessageFactory.buildStateMessage(3, userInfo)
                 );
             }
         } else if (method.getName().equals("paymentError")) {
@@ -1101,16 +1101,16 @@ public class JpManager implements ChannelCallback, SdkCallback {
                         "pay failed"
                         , ""
                 );
-                Message msg = MessageFactory.errorMessage(
+                Message msg = MessageFactory.buildErrorMessage(
                         String.valueOf(-1)
                         , result
                 );
                 msg.what = 104;
                 msg.arg1 = 0;
                 DeviceCheck.sendMessage(msg);
-                userInfo.getOrderInfo().setPayState("0");
-                MessageFactory.report(
-                        activity, MessageFactory.createReport(3, userInfo)
+                userInfo.getPayRecord().setPayStatus("0");
+                MessageFactory.sendMessage(
+                        activity, MessageFactory.buildStateMessage(3, userInfo)
                 );
             }
         } else if (method.getName().equals("exitJumPaySdk")) {
@@ -1123,7 +1123,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                 // Exit handling runs before the 107 message is sent. The data value "1" is kept,
                 // since only null and the empty string are omitted.
                 MessageFactory.handleExit(activity);
-                Message msg = MessageFactory.successMessage(
+                Message msg = MessageFactory.buildMessage(
                         String.valueOf(0)
                         , buildMessageJson(paramStr, "1")
                 );
@@ -1188,7 +1188,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
         sdkController.recycle();
         sdkController = null;
 
-        Message msg = MessageFactory.successMessage(
+        Message msg = MessageFactory.buildMessage(
                 String.valueOf(0)
                 , channelKey + ",OK"
         );
@@ -1231,12 +1231,12 @@ public class JpManager implements ChannelCallback, SdkCallback {
      */
     public void exit() {
         SdkLogger.log("JPManager --- exit enter ");
-        Object sdkInstance = ReflectUtil.invokeStatic(
+        Object sdkInstance = ReflectUtil.invokeStaticMethod(
                 SDK_CLASS, INSTANCE_METHOD, new Class[]{
                         Activity.class
                 }, new Object[]{activity}
         );
-        ReflectUtil.invokeWithListener(
+        ReflectUtil.invokeWithCallback(
                 activity, SDK_CLASS, EXIT_METHOD, sdkInstance
                 , new Class[]{null}
                 , new Object[]{null},

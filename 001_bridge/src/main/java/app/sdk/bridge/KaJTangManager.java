@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Bridges the channel SDK, reached only by reflection, to the host's message bus. Each result goes
- * out through DeviceCheck.dispatch with what 101 init, 102 login, 103 logout, 104 pay, 105 role
+ * out through DeviceCheck.sendMessage with what 101 init, 102 login, 103 logout, 104 pay, 105 role
  * info, 106 recycle or 107 exit. arg1 is 1 on success and 0 on failure.
  */
 public class KaJTangManager implements ChannelCallback {
@@ -102,21 +102,21 @@ public class KaJTangManager implements ChannelCallback {
 			JSONObject loginUsrInfo = buildLoginUserInfo(customParam);
 			String loginMsg = buildMessageJson("login success",loginUsrInfo); 
 			SdkLogger.log("KaJTangManager --- dealCheckState --- login Success --- channelUserId:  " + loginUsrInfo.optString("channelUserId"));
-			mSession.getLoginState().setActionType("4");
-			mSession.getLoginState().setLoginTime(String.valueOf(System.currentTimeMillis()));
+			mSession.getLoginRecord().setLoginState("4");
+			mSession.getLoginRecord().setLoginTime(String.valueOf(System.currentTimeMillis()));
 			
-			MessageFactory.report(mActivity, MessageFactory.buildReport(5, mSession));
+			MessageFactory.sendMessage(mActivity, MessageFactory.buildStateMessage(5, mSession));
 			
-			Message successMsg = MessageFactory.createMessage(String.valueOf(0), loginMsg);
+			Message successMsg = MessageFactory.buildMessage(String.valueOf(0), loginMsg);
 			successMsg.what = 102;
 			successMsg.arg1 = 1;
-			DeviceCheck.dispatch(successMsg);
+			DeviceCheck.sendMessage(successMsg);
 			SdkLogger.log("KaJTangManager --- dealCheckState ---  loginActualSucc --- exit ");
 		} else {
 			// check failed
 			SdkLogger.log("KaJTangManager ---  dealCheckState --- LoginCheck Failed ---- not login");
-			mSession.getLoginState().setActionType("3");
-			MessageFactory.report(mActivity, MessageFactory.buildReport(5, mSession));
+			mSession.getLoginRecord().setLoginState("3");
+			MessageFactory.sendMessage(mActivity, MessageFactory.buildStateMessage(5, mSession));
 		}
 		
 		SdkLogger.log("KaJTangManager --- dealCheckState --- exit ");
@@ -224,17 +224,17 @@ public class KaJTangManager implements ChannelCallback {
 			String Gamekey = juObj.optString("gamekey");
 			String Secretkey = juObj.optString("secretkey");
 			String Paycallback = juObj.optString("paycallback");
-			Object os = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+			Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 			ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "setParams", os, new Class[] { String.class,String.class,String.class,String.class,String.class,String.class,String.class }, new Object[]{Channelid,Channelname,Gameid,Gamename,Gamekey,Secretkey,Paycallback});
 			ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "init", os, new Class[] { Context.class, boolean.class}, new Object[] { mActivity,true});
 			// Registers this object as the SDK's logout and exit observer. Those callbacks arrive
 			// in invokeCallback, matched by method name.
 			ReflectUtil.invokeWithCallback(mActivity,"com.mchsdk.open.MCApiFactory", "initLogoutCallback", os,  new Class[] { null }, new Object[]{null},"com.mchsdk.open.LogoutCallback",5,this);
 			ReflectUtil.invokeWithCallback(mActivity,"com.mchsdk.open.MCApiFactory", "initExitFromPersonInfoParams", os,  new Class[] { null }, new Object[]{null},"com.mchsdk.open.IGPExitObsv",5,this);
-			routeFeedbackMsg = MessageFactory.createMessage("0", mChannelKey+","+"0"+":"+"init success");
+			routeFeedbackMsg = MessageFactory.buildMessage("0", mChannelKey+","+"0"+":"+"init success");
 			routeFeedbackMsg.what = 101;
 			routeFeedbackMsg.arg1 = 1;
-			DeviceCheck.dispatch(routeFeedbackMsg);
+			DeviceCheck.sendMessage(routeFeedbackMsg);
 		}catch (Exception e)
 		{
 		}
@@ -249,7 +249,7 @@ public class KaJTangManager implements ChannelCallback {
 		mUserLoginAct = 1;
 		mUserLogoutAct = 0;
 		SdkLogger.log("KaJTangManager ---222--- customParam:"+customParam+", mUserLoginAct："+mUserLoginAct+", this:"+this);
-		Object os = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+		Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 		// The login result arrives later in invokeCallback as onFinish.
 		ReflectUtil.invokeWithCallback(mActivity,"com.mchsdk.open.MCApiFactory", "startlogin", os, new Class[] { Context.class , null}, new Object[]{mActivity, null},"com.mchsdk.open.IGPUserObsv",5,this);
 		SdkLogger.log("KaJTangManager --- login exit ");
@@ -288,13 +288,13 @@ public class KaJTangManager implements ChannelCallback {
 			// The order's extend info is the session's current extend info, then cp_order_id, then
 			// callbackInfo, joined by "_". For example, "ext", "A1" and "cb" give "ext_A1_cb". The
 			// result is written back to the order state, so the next pay call starts from it.
-			money = mSession.getOrderState().getExtendInfo() + "_" + out_trade_no + "_" + callbackInfo;
-			mSession.getOrderState().setExtendInfo(money);
+			money = mSession.getPayRecord().getCallbackInfo() + "_" + out_trade_no + "_" + callbackInfo;
+			mSession.getPayRecord().setCallbackInfo(money);
 			// The SDK receives the total, not the unit price. For example, product_price 600 and
 			// product_count 2 give 1200.
 			int nPrice = price*count;
 			Object orderInfo =buildOrderInfo(product_name, product_id, nPrice, out_trade_no, money, serverName,usr_id);
-			Object os = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+			Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 			ReflectUtil.invokeWithCallback(mActivity,"com.mchsdk.open.MCApiFactory", "pay", os, new Class[] { Context.class,  Class.forName("com.mchsdk.open.OrderInfo"),null}, new Object[]{mActivity, orderInfo, null},"com.mchsdk.open.PayCallback",5,this);	
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -333,7 +333,7 @@ public class KaJTangManager implements ChannelCallback {
 			if (ret ==1 )	{
 				SdkLogger.log("KaJTangManager --- login callback --- success ");
 				
-				o = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+				o = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 				ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "startFloating", o, new Class[] { Context.class }, new Object[] { mActivity});
 				String usrLoginNo = (String)getUserResultField("getAccountNo", gpUR);
 				String usrLoginPasswd = (String)getUserResultField("getToken", gpUR);
@@ -341,24 +341,24 @@ public class KaJTangManager implements ChannelCallback {
 				String channelUserid = mChannelKey+"-"+usrLoginNo;
 				// 设置SDK状态
 				mSession.setChannelUserId(channelUserid);
-				mSession.setToken(usrLoginPasswd);
+				mSession.setSessionId(usrLoginPasswd);
 				// 登录验证
 				startLoginCheck(gpUR, null);
 				// 设置SDK状态
-				mSession.getLoginState().setActionType("2");
+				mSession.getLoginRecord().setLoginState("2");
 				
-				MessageFactory.report(mActivity, MessageFactory.buildReport(5, mSession));
+				MessageFactory.sendMessage(mActivity, MessageFactory.buildStateMessage(5, mSession));
 			}
 			else if(ret == -1) {
 				message = "login failed";
 				String loginMsg = buildMessageJson(message,null);
 				SdkLogger.log("KaJTangManager --- login callback --- failed: "+ret);
-				msg = MessageFactory.createMessage(String.valueOf(-1), loginMsg);
+				msg = MessageFactory.buildMessage(String.valueOf(-1), loginMsg);
 				msg.what = 102;
 				msg.arg1 = 0;
-				DeviceCheck.dispatch(msg);
-				mSession.getLoginState().setActionType("0");
-				MessageFactory.report(mActivity, MessageFactory.buildReport(5, mSession));
+				DeviceCheck.sendMessage(msg);
+				mSession.getLoginRecord().setLoginState("0");
+				MessageFactory.sendMessage(mActivity, MessageFactory.buildStateMessage(5, mSession));
 			}
 		}else if(method.getName().equals("onExitFinish")){//当用户选着退出的是后调回的结果
 			SdkLogger.log("KaJTangManager --- invokeCallback --- onExitFinish");
@@ -373,12 +373,12 @@ public class KaJTangManager implements ChannelCallback {
 			SdkLogger.log("KaJTangManager --- invokeCallback --- onExitFinish ----resultCode: "+resultCode);
 			String msgExit = null;
 			int status;
-			// Both -2 and -4 report status 1, but only -2 also calls exitGame. -1 returns without
+			// Both -2 and -4 report status 1, but only -2 also calls handleExit. -1 returns without
 			// any message. Every other code reports status -1.
 			if (resultCode == -2) {
 				msgExit = "onSDKExit";
 				status = 1;
-				MessageFactory.exitGame(mActivity);
+				MessageFactory.handleExit(mActivity);
 			}
 
 			else if (resultCode == -1) {
@@ -394,10 +394,10 @@ public class KaJTangManager implements ChannelCallback {
 				status = -1;
 			}
 			String exitMsg = buildMessageJson(msgExit,String.valueOf(status));
-			msg = MessageFactory.createMessage(String.valueOf(0), exitMsg);
+			msg = MessageFactory.buildMessage(String.valueOf(0), exitMsg);
 			msg.what = 107;
 			msg.arg1 = 1;
-			DeviceCheck.dispatch(msg);
+			DeviceCheck.sendMessage(msg);
 		}else if(method.getName().equals("onUploadComplete")){
 			SdkLogger.log("KaJTangManager --- invokeCallback --- onUploadComplete");
 			if(args.length != 1 ||(!args[0].getClass().getName().equalsIgnoreCase("java.lang.String")))
@@ -407,14 +407,14 @@ public class KaJTangManager implements ChannelCallback {
 			{
 				String code = (String)args[0];
 				if("1".equals(code)){
-					mSession.getLoginState().setActionType("6");
-					MessageFactory.report(mActivity, MessageFactory.buildReport(5, mSession));
+					mSession.getLoginRecord().setLoginState("6");
+					MessageFactory.sendMessage(mActivity, MessageFactory.buildStateMessage(5, mSession));
 					message = "setUsrInfo success";
 					String setusrinfoMsg = buildMessageJson(message, null);
-					msg = MessageFactory.createMessage(String.valueOf(0), setusrinfoMsg);
+					msg = MessageFactory.buildMessage(String.valueOf(0), setusrinfoMsg);
 					msg.what = 105;
 					msg.arg1 = 1;
-					DeviceCheck.dispatch(msg);
+					DeviceCheck.sendMessage(msg);
 					return;
 				}
 			}
@@ -422,10 +422,10 @@ public class KaJTangManager implements ChannelCallback {
 			// above.
 			message = "setUsrInfo failed";
 			String setusrinfoMsg = buildMessageJson(message, null);
-			msg = MessageFactory.createErrorMessage(String.valueOf(-1), setusrinfoMsg);
+			msg = MessageFactory.buildErrorMessage(String.valueOf(-1), setusrinfoMsg);
 			msg.what = 105;
 			msg.arg1 = 0;
-			DeviceCheck.dispatch(msg);
+			DeviceCheck.sendMessage(msg);
 		}
 		else if(method.getName().equals("logoutResult")){
 			SdkLogger.log("KaJTangManager --- invokeCallback --- logoutResult");
@@ -446,10 +446,10 @@ public class KaJTangManager implements ChannelCallback {
 					logoutStr = "logout failed";
 				}
 				String logoutMsg = buildMessageJson(logoutStr, null);
-				Message logoutMessage = MessageFactory.createMessage(String.valueOf(0), logoutMsg);
+				Message logoutMessage = MessageFactory.buildMessage(String.valueOf(0), logoutMsg);
 				logoutMessage.what = 103;
 				logoutMessage.arg1 = reason;
-				DeviceCheck.dispatch(logoutMessage);
+				DeviceCheck.sendMessage(logoutMessage);
 			}
 			// Cleared whether or not the argument was valid.
 			mUserLogoutAct = 0;
@@ -497,21 +497,21 @@ public class KaJTangManager implements ChannelCallback {
 				// The message code and arg1 follow backStatus: "1" gives code "0" and arg1 1,
 				// anything else gives code "-1" and arg1 0.
 				String code = String.valueOf("1".equals(backStatus) ? 0 : -1);
-				Message backMsg = MessageFactory.createMessage(code, callbackMsg);
+				Message backMsg = MessageFactory.buildMessage(code, callbackMsg);
 				backMsg.what = 104;
 				backMsg.arg1 = "1".equals(backStatus) ? 1: 0;
-				DeviceCheck.dispatch(backMsg);
+				DeviceCheck.sendMessage(backMsg);
 			}
 			// Runs even after a bad argument, so the pay report then carries backStatus "0".
-			mSession.getOrderState().setPayStatus(backStatus);
-			MessageFactory.report(mActivity, MessageFactory.buildReport(3, mSession));
+			mSession.getPayRecord().setPayStatus(backStatus);
+			MessageFactory.sendMessage(mActivity, MessageFactory.buildStateMessage(3, mSession));
 		} else if(method.getName().equals("onFailed")){
 		}
 	}
 	
 	public void resume() {
 		SdkLogger.log("KaJTangManager --- resume enter ");
-		Object o = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+		Object o = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 		ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "startFloating", o, new Class[] { Context.class }, new Object[] { mActivity});
 		// The floating window is restarted before the resume call.
 		ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", RESUME_METHOD, o, new Class[0], new Object[0]);
@@ -523,7 +523,7 @@ public class KaJTangManager implements ChannelCallback {
 		mUserLogoutAct = 1;
 		mUserLoginAct = 0;
 		
-		Object os = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+		Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 		ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "loginout", os,  new Class[] {Context.class }, new Object[]{mActivity});
 		SdkLogger.log("KaJTangManager --- logout exit -- mUserLoginAct："+mUserLoginAct);
 	}
@@ -534,10 +534,10 @@ public class KaJTangManager implements ChannelCallback {
 		// A null payload fails at once with the same 105 failure message as a parse error.
 		if(usrData == null){
 			String failedMsg = buildMessageJson("setUsrInfo failed",null);
-			Message setUsrInfoMsg = MessageFactory.createErrorMessage(String.valueOf(-1), failedMsg);
+			Message setUsrInfoMsg = MessageFactory.buildErrorMessage(String.valueOf(-1), failedMsg);
 			setUsrInfoMsg.what = 105;
 			setUsrInfoMsg.arg1 = 0;
-			DeviceCheck.dispatch(setUsrInfoMsg);
+			DeviceCheck.sendMessage(setUsrInfoMsg);
 			SdkLogger.log("KaJTangManager --- reSetUsrInfo --- failed ");
 			return;
 		}
@@ -557,7 +557,7 @@ public class KaJTangManager implements ChannelCallback {
 			// calls exist only to require their keys.
 			int activitynum = roleInfo.getInt("type");
 			
-			Object os = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+			Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 			// The 105 success message is sent from onUploadComplete, not here.
 			ReflectUtil.invokeWithCallback(mActivity,"com.mchsdk.open.MCApiFactory", "uploadRole", os,  new Class[] { Context.class, String.class, String.class, String.class, String.class, String.class,null }, new Object[]{mActivity, roleid, svrid, svrname, rolename, level, null},"com.mchsdk.open.UploadRoleCallBack",5,this);
 			mSession.setRoleType(String.valueOf(activitynum));
@@ -567,10 +567,10 @@ public class KaJTangManager implements ChannelCallback {
 			e.printStackTrace();
 		}
 		String failedMsg = buildMessageJson("setUsrInfo failed",null);
-		Message setUsrInfoMsg = MessageFactory.createErrorMessage(String.valueOf(-1), failedMsg);
+		Message setUsrInfoMsg = MessageFactory.buildErrorMessage(String.valueOf(-1), failedMsg);
 		setUsrInfoMsg.what = 105;
 		setUsrInfoMsg.arg1 = 0;
-		DeviceCheck.dispatch(setUsrInfoMsg);
+		DeviceCheck.sendMessage(setUsrInfoMsg);
 		SdkLogger.log("KaJTangManager --- reSetUsrInfo --- failed ");
 	}
 	
@@ -581,7 +581,7 @@ public class KaJTangManager implements ChannelCallback {
 	
 	public void stop() {
 		SdkLogger.log("KaJTangManager --- stop enter ");
-		Object os = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+		Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 		// stop and destroy both hide the floating window. Only stop also calls STOP_METHOD.
 		ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "stopFloating", os, new Class[] { Context.class }, new Object[] {mActivity});
 		ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", STOP_METHOD, os, new Class[] { Context.class }, new Object[] {mActivity});
@@ -590,7 +590,7 @@ public class KaJTangManager implements ChannelCallback {
 	
 	public void destroy() {
 		SdkLogger.log("KaJTangManager --- destroy enter ");
-		Object os = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+		Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 		ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "stopFloating", os, new Class[] { Context.class }, new Object[] {mActivity});
 		SdkLogger.log("KaJTangManager --- destroy exit ");
 	}
@@ -602,7 +602,7 @@ public class KaJTangManager implements ChannelCallback {
 	
 	public void exit() {
 		SdkLogger.log("KaJTangManager --- exit enter ");
-		Object os = ReflectUtil.invokeStatic("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
+		Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 		ReflectUtil.invokeWithCallback(mActivity,"com.mchsdk.open.MCApiFactory", "exitDialog", os,  new Class[] { Context.class, null }, new Object[]{mActivity, null},"com.mchsdk.open.IGPExitObsv",5,this);
 		SdkLogger.log("KaJTangManager --- exit exit ");
 	}
@@ -616,10 +616,10 @@ public class KaJTangManager implements ChannelCallback {
 		mUserLoginAct = 0;
 		mUserLogoutAct = 0;
 		String recycleFinishMsg = buildMessageJson("recycle finish", null);
-		Message recycleMessage = MessageFactory.createMessage(String.valueOf(0), recycleFinishMsg);
+		Message recycleMessage = MessageFactory.buildMessage(String.valueOf(0), recycleFinishMsg);
 		recycleMessage.what = 106;
 		recycleMessage.arg1 = 1;
-		DeviceCheck.dispatch(recycleMessage);
+		DeviceCheck.sendMessage(recycleMessage);
 		SdkLogger.log("KaJTangManager --- recycle exit ");
 	}
 }

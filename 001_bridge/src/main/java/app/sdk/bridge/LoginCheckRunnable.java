@@ -55,9 +55,9 @@ class LoginCheckRunnable implements Runnable {
         // Gives {"message":"login failed","data":{"reason":...}}. data is omitted if errorTag
         // stays null.
         String failedMessage = manager.buildMessageJson("login failed", errorTag);
-        Message failedMsg = MessageFactory.createErrorMessage(String.valueOf(-1), failedMessage);
+        Message failedMsg = MessageFactory.buildErrorMessage(String.valueOf(-1), failedMessage);
         failedMsg.what = 102;
         failedMsg.arg1 = 0;
-        DeviceCheck.dispatch(failedMsg);
+        DeviceCheck.sendMessage(failedMsg);
     }
 }

@@ -32,7 +32,7 @@ class LoginCheckTask implements Runnable {
         SdkLogger.log("HuoManager --- LoginCheckRunnable --- enter--- : " + loginInfo.toString() + "--- customParam：" + customParam);
         int needLoop = 0;
         try {
-            String channel = DeviceCheck.getInstance(manager.context).getChannelCode();
+            String channel = DeviceCheck.getInstance(manager.activity).getAppId();
             // Channels F11 and F13 need a Looper on this worker thread
             if (!(channel == null || !(channel.equals("F11") || channel.equals("F13")) || Thread.currentThread() == Looper.getMainLooper().getThread())) {
                 if (Looper.myLooper() == null) {
@@ -54,7 +54,7 @@ class LoginCheckTask implements Runnable {
                 e2.printStackTrace();
             }
             String buildResultJson = manager.buildResultJson("login failed", reasonJson);
-            Message message = MessageFactory.createMessage(String.valueOf(-1), buildResultJson);
+            Message message = MessageFactory.buildMessage(String.valueOf(-1), buildResultJson);
             message.what = 102;
             message.arg1 = 0;
             DeviceCheck.sendMessage(message);

@@ -125,12 +125,16 @@ public class SdkManager implements ChannelCallback {
         return instance;
     }
 
-    private void startLoginCheck(Object userInfo, Object customData) {
+    private void startLoginCheck(final Object userInfo, Object customData) {
         SdkLogger.log((new StringBuilder()).append(
                 "YouxiFanManager --- loginCheck --- enter--- : ")
                 .append(userInfo.toString()).append("---- customParam:")
                 .append(customData).toString());
-        (new Thread(new LoginCheckTask(this, userInfo, customData))).start();
+        (new Thread(new Runnable() {
+            public void run() {
+                requestUserCheck(userInfo);
+            }
+        })).start();
     }
 
     void handleCheckResult(boolean flag, Object obj) {
@@ -143,8 +147,8 @@ public class SdkManager implements ChannelCallback {
             SdkLogger.log((new StringBuilder())
                     .append("YouxiFanManager --- dealCheckState --- login Success --- loginUsrInfo:  ")
                     .append(jsonobject.toString()).toString());
-            (userState.loginInfo()).setStatus("4");
-            (userState.loginInfo()).setTime(String.valueOf(System
+            (userState.getLoginRecord()).setLoginState("4");
+            (userState.getLoginRecord()).setLoginTime(String.valueOf(System
                     .currentTimeMillis()));
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(5, userState));
@@ -158,7 +162,7 @@ public class SdkManager implements ChannelCallback {
         } else {
             SdkLogger
                     .log("YouxiFanManager ---  dealCheckState --- LoginCheck Failed ---- not login");
-            (userState.loginInfo()).setStatus("3");
+            (userState.getLoginRecord()).setLoginState("3");
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(5, userState));
         }
@@ -183,8 +187,8 @@ public class SdkManager implements ChannelCallback {
             String s1 = (new StringBuilder()).append(channelKey).append("-")
                     .append(s).toString();
             JSONObject jsonobject = PostParamsBuilder.build(activity, channelKey,
-                    DeviceCheck.from(activity).getAppId(), DeviceCheck
-                            .from(activity).getChannelId(), DeviceCheck.from(
+                    DeviceCheck.getInstance(activity).getAppId(), DeviceCheck
+                            .getInstance(activity).getChannelId(), DeviceCheck.getInstance(
                             activity).getDeviceId(), s1);
             SdkLogger.log((new StringBuilder())
                     .append("xyUserCheck Test ---- postValues:").append(
@@ -213,7 +217,7 @@ public class SdkManager implements ChannelCallback {
                     channelKey).append("-").append(s).toString());
             jsonobject.put("token", s1);
             jsonobject.put("channelkey", channelKey);
-            jsonobject.put("appid", (DeviceCheck.from(activity)).getAppId());
+            jsonobject.put("appid", (DeviceCheck.getInstance(activity)).getAppId());
             jsonobject.put("account", s2);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
@@ -297,7 +301,7 @@ public class SdkManager implements ChannelCallback {
                 if (i == 3) {
                     ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "levelUpdate", obj, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo") }, new Object[] { activity, gameInfo });
                 }
-                userState.setActionType(String.valueOf(i));
+                userState.setRoleType(String.valueOf(i));
                 SdkLogger
                         .log("YouxiFanManager --- reSetUsrInfo -- exit --- success");
                 return;
@@ -329,9 +333,9 @@ public class SdkManager implements ChannelCallback {
             String s5 = jsonobject.getString("callbackInfo");
             String s6 = jsonobject.getString("callbackUrl");
             String mUserPayExParam = (new StringBuilder())
-                    .append(userState.payInfo().getOrderInfo()).append("_")
+                    .append(userState.getPayRecord().getCallbackInfo()).append("_")
                     .append(s4).append("_").append(s5).toString();
-            (userState.payInfo()).setOrderInfo(mUserPayExParam);
+            (userState.getPayRecord()).setCallbackInfo(mUserPayExParam);
             Object gamePayInfo = buildGamePayInfo(s1, s2,
                     String.valueOf(i), j, cpOrderId, mUserPayExParam,
                     "http://api.paygate.example:81/gateway/api/26");
@@ -380,9 +384,9 @@ public class SdkManager implements ChannelCallback {
                 String s5 = (new StringBuilder()).append(channelKey).append(
                         "-").append(s2).toString();
                 userState.setChannelUserId(s5);
-                userState.setToken(s3);
+                userState.setSessionId(s3);
                 startLoginCheck(obj, null);
-                (userState.loginInfo()).setStatus("2");
+                (userState.getLoginRecord()).setLoginState("2");
                 MessageFactory.sendMessage(activity, MessageFactory
                         .buildStateMessage(5, userState));
             } else {
@@ -392,7 +396,7 @@ public class SdkManager implements ChannelCallback {
         } else if (method.getName().equals("exitSuccess")) {
             SdkLogger
                     .log("YouxiFanManager --- invokeCallback --- exitSuccess");
-            MessageFactory.notifyExit(activity);
+            MessageFactory.handleExit(activity);
             String s1 = buildResultJson("onSDKExit", String
                     .valueOf(1));
             Message message1 = MessageFactory.buildMessage(
@@ -410,7 +414,7 @@ public class SdkManager implements ChannelCallback {
                             "java.lang.String")) {
                 String s6 = (String) as[0];
             }
-            (userState.loginInfo()).setStatus("6");
+            (userState.getLoginRecord()).setLoginState("6");
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(5, userState));
             String s7 = buildResultJson("setUsrInfo success", null);
@@ -456,7 +460,7 @@ public class SdkManager implements ChannelCallback {
                 SdkLogger
                         .log("YouxiFanManager --- invokeCallback --- paySuccess  --- param error");
             }
-            (userState.payInfo()).setStatus("0");
+            (userState.getPayRecord()).setPayStatus("0");
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(3, userState));
         } else if (method.getName().equals("onError")) {
@@ -484,7 +488,7 @@ public class SdkManager implements ChannelCallback {
                             String.valueOf(-1), s13);
                     message8.what = 102;
                     message8.arg1 = 0;
-                    (userState.loginInfo()).setStatus("0");
+                    (userState.getLoginRecord()).setLoginState("0");
                     MessageFactory.sendMessage(activity, MessageFactory
                             .buildStateMessage(5, userState));
                     break;
@@ -495,7 +499,7 @@ public class SdkManager implements ChannelCallback {
                             String.valueOf(-1), s14);
                     message8.what = 104;
                     message8.arg1 = 0;
-                    (userState.payInfo()).setStatus("0");
+                    (userState.getPayRecord()).setPayStatus("0");
                     MessageFactory.sendMessage(activity, MessageFactory
                             .buildStateMessage(3, userState));
                     break;

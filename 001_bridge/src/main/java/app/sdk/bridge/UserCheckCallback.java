@@ -27,7 +27,7 @@ class UserCheckCallback implements CompletionListener {
         // manager is not notified.
         if (eventCode == 1 && response != null && response.length() != 0) {
             try {
-                String channel = DeviceCheck.getInstance(manager.context).getChannelCode();
+                String channel = DeviceCheck.getInstance(manager.activity).getAppId();
                 // Channels F11 and F13 need a Looper on this worker thread
                 if (!(channel == null || !(channel.equals("F11") || channel.equals("F13")) || Thread.currentThread() == Looper.getMainLooper().getThread())) {
                     // Looper.prepare throws if the thread already has a looper. needLoop records
@@ -44,11 +44,11 @@ class UserCheckCallback implements CompletionListener {
                 // optInt returns 0 for a missing key, so a reply lacking both "status" and
                 // "result" counts as a pass.
                 if (status == 0 && result == 0) {
-                    manager.notifyUserCheckResult(true, data);
+                    ChannelSdkManager.onCheckState(manager, true, data);
                 } else {
-                    Toast.makeText(manager.context.getApplicationContext(), "用户校验出错，请联系客服！", Toast.LENGTH_SHORT).show();
-                    manager.notifyUserCheckResult(false, data);
-                    MessageFactory.onUserCheckFailed(manager.context);
+                    Toast.makeText(manager.activity.getApplicationContext(), "用户校验出错，请联系客服！", Toast.LENGTH_SHORT).show();
+                    ChannelSdkManager.onCheckState(manager, false, data);
+                    MessageFactory.handleLoginFailure(manager.activity);
                 }
                 if (needLoop != 0) {
                     // loop() blocks this thread until the looper quits, so it must come after the

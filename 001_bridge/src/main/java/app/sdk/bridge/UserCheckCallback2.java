@@ -23,7 +23,7 @@ final class UserCheckCallback2 implements CompletionListener {
                 .toString());
         if (code == 1 && recvStr != null && recvStr.length() != 0) {
             try {
-                String s = DeviceCheck.from(manager.activity).getAppId();
+                String s = DeviceCheck.getInstance(manager.activity).getAppId();
                 boolean flag = false;
                 // some channels need a looper on this worker thread to show the toast
                 if (s != null) {
@@ -50,7 +50,7 @@ final class UserCheckCallback2 implements CompletionListener {
                                     "用户校验出错，请联系客服！", Toast.LENGTH_SHORT)
                             .show();
                     manager.handleCheckResult(false, customParam);
-                    MessageFactory.notifyLoginFailed(manager.activity);
+                    MessageFactory.handleLoginFailure(manager.activity);
                 } else {
                     manager.handleCheckResult(true, customParam);
                 }

@@ -1,0 +1,80 @@
+package app.sdk.bridge;
+
+/**
+ * The session that a manager keeps and reports: the channel user, the session id, the role type, the
+ * login record (state and time) and the pay record (status and the accumulated callback info).
+ * Login states: "0" failed, "2" SDK login done and check pending, "3" server check failed, "4" logged
+ * in, "6" role info or type set. Pay status: "1" paid, "0" failed.
+ */
+public class SdkState {
+    String channelUserId;
+    String sessionId;
+    String roleType;
+    private final LoginRecord loginRecord = new LoginRecord();
+    private final PayRecord payRecord = new PayRecord();
+
+    public SdkState() {
+    }
+
+    public void setChannelUserId(String channelUserId) {
+        this.channelUserId = channelUserId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    public void setRoleType(String roleType) {
+        this.roleType = roleType;
+    }
+
+    public LoginRecord getLoginRecord() {
+        return loginRecord;
+    }
+
+    public PayRecord getPayRecord() {
+        return payRecord;
+    }
+
+    /** Forgets the user, the session, the role type and both records. */
+    public void clear() {
+        channelUserId = null;
+        sessionId = null;
+        roleType = null;
+        loginRecord.loginState = null;
+        loginRecord.loginTime = null;
+        payRecord.payStatus = null;
+        payRecord.callbackInfo = "";
+    }
+
+    public static class LoginRecord {
+        String loginState;
+        String loginTime;
+
+        public void setLoginState(String loginState) {
+            this.loginState = loginState;
+        }
+
+        public void setLoginTime(String loginTime) {
+            this.loginTime = loginTime;
+        }
+    }
+
+    public static class PayRecord {
+        String payStatus;
+        /** Each pay call appends "_" + cp_order_id + "_" + callbackInfo to this, starting from "". */
+        String callbackInfo = "";
+
+        public void setPayStatus(String payStatus) {
+            this.payStatus = payStatus;
+        }
+
+        public String getCallbackInfo() {
+            return callbackInfo;
+        }
+
+        public void setCallbackInfo(String callbackInfo) {
+            this.callbackInfo = callbackInfo;
+        }
+    }
+}

@@ -392,7 +392,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 											json.put("username",
 													URLEncoder.encode(
 															mRet.username,
-															"UTF_8"));
+															"UTF-8"));
 											json.put("prefix", channel_name);
 											json.put("gameid", gameid);
 										} catch (JSONException e) {
@@ -607,18 +607,18 @@ public class SYSDKManager implements TalsaroSDKImpl {
 					JSONObject json = new JSONObject();
 					try {
 						json.put("username",
-								URLEncoder.encode(username, "UTF_8"));
+								URLEncoder.encode(username, "UTF-8"));
 						json.put("prefix", channel_name);
 						json.put("gameid", gameid);
 						json.put("roleid", roleid);
 						json.put("rolename",
-								URLEncoder.encode(rolename, "UTF_8"));
+								URLEncoder.encode(rolename, "UTF-8"));
 						json.put("rolelevel", rolelevel);
 						json.put("serverid", serverid);
 						json.put("amount", money);
 						json.put("paytype", "");
 						json.put("attach",
-								URLEncoder.encode(extrasParams, "UTF_8"));
+								URLEncoder.encode(extrasParams, "UTF-8"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (UnsupportedEncodingException e) {
@@ -699,7 +699,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 								try {
 									json.put("username",
 											URLEncoder.encode(mRet.username,
-													"UTF_8"));
+													"UTF-8"));
 									json.put("prefix", channel_name);
 									json.put("gameid", gameid);
 								} catch (JSONException e) {
@@ -782,17 +782,17 @@ public class SYSDKManager implements TalsaroSDKImpl {
 				protected String doInBackground(Void... params) {
 					JSONObject json = new JSONObject();
 					try {
-						json.put("a",URLEncoder.encode(roleInfo.getServerID()==null?"1":roleInfo.getServerID(), "UTF_8"));
-						json.put("b",URLEncoder.encode(roleInfo.getServerName()==null?"OL":roleInfo.getServerName(), "UTF_8"));
-						json.put("c",URLEncoder.encode(roleInfo.getRoleName()==null?"Kirito":roleInfo.getRoleName(), "UTF_8"));
-						json.put("d", URLEncoder.encode(roleInfo.getRoleID()==null?"0":roleInfo.getRoleID(), "UTF_8"));
-						json.put("e",URLEncoder.encode(roleInfo.getRoleBalance()==null?"0":roleInfo.getRoleBalance(), "UTF_8"));
-						json.put("f",URLEncoder.encode(roleInfo.getVipLevel()==null?"0":roleInfo.getVipLevel(), "UTF_8"));
-						json.put("g",URLEncoder.encode(roleInfo.getRoleLevel()==null?"1":roleInfo.getRoleLevel(), "UTF_8"));
-						json.put("h",URLEncoder.encode(roleInfo.getPartyName()==null?"SAO":roleInfo.getPartyName(), "UTF_8"));
+						json.put("a",URLEncoder.encode(roleInfo.getServerID()==null?"1":roleInfo.getServerID(), "UTF-8"));
+						json.put("b",URLEncoder.encode(roleInfo.getServerName()==null?"OL":roleInfo.getServerName(), "UTF-8"));
+						json.put("c",URLEncoder.encode(roleInfo.getRoleName()==null?"Kirito":roleInfo.getRoleName(), "UTF-8"));
+						json.put("d", URLEncoder.encode(roleInfo.getRoleID()==null?"0":roleInfo.getRoleID(), "UTF-8"));
+						json.put("e",URLEncoder.encode(roleInfo.getRoleBalance()==null?"0":roleInfo.getRoleBalance(), "UTF-8"));
+						json.put("f",URLEncoder.encode(roleInfo.getVipLevel()==null?"0":roleInfo.getVipLevel(), "UTF-8"));
+						json.put("g",URLEncoder.encode(roleInfo.getRoleLevel()==null?"1":roleInfo.getRoleLevel(), "UTF-8"));
+						json.put("h",URLEncoder.encode(roleInfo.getPartyName()==null?"SAO":roleInfo.getPartyName(), "UTF-8"));
 						json.put("j", roleInfo.isCreateRole());
-						json.put("k",URLEncoder.encode(username, "UTF_8"));
-						json.put("l",URLEncoder.encode(gameid, "UTF_8"));
+						json.put("k",URLEncoder.encode(username, "UTF-8"));
+						json.put("l",URLEncoder.encode(gameid, "UTF-8"));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (UnsupportedEncodingException e) {
@@ -822,7 +822,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 									JSONObject json = new JSONObject();
 									try {
 										String gameidstr = gameid;
-										String serverName = URLEncoder.encode(roleInfo.getServerName(),"UTF_8");
+										String serverName = URLEncoder.encode(roleInfo.getServerName(),"UTF-8");
 										String roleID = roleInfo.getRoleID();
 										json.put("gameid",gameidstr);
 										json.put("servername", serverName);

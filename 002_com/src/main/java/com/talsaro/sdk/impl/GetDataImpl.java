@@ -57,7 +57,7 @@ public class GetDataImpl {
 			DataOutputStream alipayout = new DataOutputStream(
 					urlConn.getOutputStream());
 
-			URLEncoder.encode(json, "UTF_8");
+			URLEncoder.encode(json, "UTF-8");
 			alipayout.writeBytes(json);
 			alipayout.flush();
 			alipayout.close();

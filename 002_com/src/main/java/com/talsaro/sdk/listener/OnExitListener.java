@@ -1,0 +1,8 @@
+package com.talsaro.sdk.listener;
+
+public interface OnExitListener {
+
+	void onSuccess();
+
+	void onFailure();
+}

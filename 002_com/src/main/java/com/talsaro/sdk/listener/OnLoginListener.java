@@ -1,0 +1,8 @@
+package com.talsaro.sdk.listener;
+
+public interface OnLoginListener {
+
+	void onLoginSuccess(LoginResult result);
+
+	void onLoginFailure(int code, String msg);
+}

@@ -1,6 +1,8 @@
 package app.sdk.bridge;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -11,7 +13,7 @@ import java.net.URL;
 import org.json.JSONObject;
 
 /**
- * POSTs a body on a worker thread and hands the reply to the listener on that thread:
+ * POSTs a body on a worker thread and hands the reply to the listener on the main thread:
  * onCompleted(body, 1 on HTTP 200 else 0, the mode it was built with). A request that fails gives
  * (null, 0, mode).
  */
@@ -77,7 +79,14 @@ class HttpRequest {
                 } catch (Exception e) {
                     SdkLogger.log("HttpRequest --- " + url + " failed: " + e);
                 }
-                listener.onCompleted(reply, eventCode, mode);
+                final String result = reply;
+                final int code = eventCode;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onCompleted(result, code, mode);
+                    }
+                });
             }
         }).start();
     }

@@ -245,6 +245,7 @@ public class DialogUtil {
 					DialogUtil.recycle();
 				}
 				if (btnExit != null && v.getId() == btnExit.getId()) {
+					exitDialog.setOnCancelListener(null);
 					DialogUtil.recycle();
 					// SDK退出
 					eListener.success();

@@ -1,0 +1,105 @@
+package app.sdk.bridge;
+
+import static app.sdk.bridge.SdkManagerJobsTest.activity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** JpManager's jobs through the account SDK controller stand-in (its own SDK's names are hidden). */
+@RunWith(RobolectricTestRunner.class)
+public class JpManagerJobsTest {
+    static final String ROLE = "{\"id\":\"r1\",\"name\":\"hero\",\"level\":\"9\"}";
+
+    static boolean floatViewShown(Activity activity) throws Exception {
+        Field shown = SdkController.class.getDeclaredField("floatViewShown");
+        shown.setAccessible(true);
+        return shown.getBoolean(SdkController.getInstance(activity));
+    }
+
+    private SdkManagerJobsTest.Bus bus;
+    private Activity activity;
+    private SdkState state;
+    private JpManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        bus = new SdkManagerJobsTest.Bus();
+        activity = activity();
+        state = new SdkState();
+        manager = JpManager.getInstance(activity, "jp").setUserInfo(state);
+        manager.initSDK();
+    }
+
+    @After
+    public void tearDown() {
+        manager.recycle();
+    }
+
+    @Test
+    public void login() throws Exception {
+        manager.login("{\"user\":\"carol\"}");
+        JSONObject data = new JSONObject(bus.take(102, 1, "0")).getJSONObject("data");
+        assertEquals("jp-app.sdk.bridge", data.getString("productCode"));
+        assertEquals(state.channelUserId, data.getString("channelUserId"));
+        assertEquals("F01", data.getString("appid"));
+    }
+
+    @Test
+    public void roleData() throws Exception {
+        manager.resetUserInfo(ROLE);
+        assertEquals("role data set: r1", new JSONObject(bus.take(103, 1, "0")).getString("message"));
+        manager.resetUserInfo("no role");
+        bus.take(103, 0, "-1");
+    }
+
+    @Test
+    public void authType() throws Exception {
+        manager.dispatchEvent(3, 0, "{\"message\":\"adult\",\"type\":2}");
+        assertEquals("adult", new JSONObject(bus.take(105, 1, "0")).getString("message"));
+        assertEquals("2", state.roleType);
+    }
+
+    @Test
+    public void switchAccountAsksForLogout() throws Exception {
+        manager.login("x");
+        bus.take(102, 1, "0");
+        manager.switchAccount();
+        assertEquals("pls logout", new JSONObject(bus.take(102, 2, "10001")).getString("message"));
+        assertNull(state.channelUserId);
+    }
+
+    @Test
+    public void floatView() throws Exception {
+        manager.showFloatView();
+        assertTrue(floatViewShown(activity));
+        manager.removeFloatView();
+        assertFalse(floatViewShown(activity));
+    }
+
+    @Test
+    public void logoutClearsTheUser() throws Exception {
+        manager.login("x");
+        bus.take(102, 1, "0");
+        manager.logout();
+        assertNull(state.channelUserId);
+    }
+
+    @Test
+    public void recycle() throws Exception {
+        manager.recycle();
+        assertEquals("jp,OK", bus.take(106, 1, "0"));
+        manager = JpManager.getInstance(activity, "jp").setUserInfo(state);
+    }
+}

@@ -13,7 +13,6 @@ package standin.server;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -124,8 +123,8 @@ public final class SeltezoRoutes {
             account.online = true;
             return out.put("code", 1).put("msg", registering ? "注册成功" : "登录成功")
                     .put("username", user).put("password", password).put("logintime", time)
-                    .put("ptbkey", md5(user + "|" + account.password + "|" + time))
-                    .put("sign", md5("username=" + user + "&logintime=" + time))
+                    .put("ptbkey", TalsaroRoutes.md5(user + "|" + account.password + "|" + time))
+                    .put("sign", TalsaroRoutes.md5("username=" + user + "&logintime=" + time))
                     .put("certificate", account.verified ? 0 : realNameRule);
         } else if (path.equals("oneRegister.php")) {
             String user;
@@ -205,7 +204,7 @@ public final class SeltezoRoutes {
                 return fail(out, "订单信息有误");
             }
             order.time = System.currentTimeMillis() / 1000;
-            order.id = "YT" + order.time + (++sequence) + md5(order.username + order.amount + order.attach).substring(0, 6);
+            order.id = "YT" + order.time + (++sequence) + TalsaroRoutes.md5(order.username + order.amount + order.attach).substring(0, 6);
             ORDERS.put(order.id, order);
             String pay = "out_trade_no=" + order.id + "&total_amount=" + order.amount + "&subject=" + order.product;
             return out.put("code", 1).put("msg", "下单成功").put("orderid", order.id)
@@ -282,13 +281,5 @@ public final class SeltezoRoutes {
         gzip.write(text.toString().getBytes("UTF-8"));
         gzip.close();
         return bytes.toByteArray();
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

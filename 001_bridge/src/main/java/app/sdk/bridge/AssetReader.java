@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /** Reads the application's manifest meta-data and its asset files. */
@@ -36,13 +37,7 @@ public final class AssetReader {
         InputStream in = null;
         try {
             in = context.getAssets().open(assetPath);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            return readAll(in);
         } catch (Exception e) {
             SdkLogger.log("AssetReader --- asset " + assetPath + " failed: " + e);
             return null;
@@ -55,5 +50,16 @@ public final class AssetReader {
                 }
             }
         }
+    }
+
+    /** The stream's text (UTF-8), read to its end. */
+    static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toString("UTF-8");
     }
 }

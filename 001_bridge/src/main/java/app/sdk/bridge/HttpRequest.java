@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -66,14 +65,8 @@ class HttpRequest {
                     eventCode = status == 200 ? 1 : 0;
                     InputStream in = status == 200 ? conn.getInputStream() : conn.getErrorStream();
                     if (in != null) {
-                        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                        byte[] b = new byte[4096];
-                        int n;
-                        while ((n = in.read(b)) > 0) {
-                            buf.write(b, 0, n);
-                        }
+                        reply = AssetReader.readAll(in);
                         in.close();
-                        reply = buf.toString("UTF-8");
                     }
                     conn.disconnect();
                 } catch (Exception e) {

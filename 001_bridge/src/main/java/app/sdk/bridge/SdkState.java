@@ -16,28 +16,28 @@ public class SdkState {
     public SdkState() {
     }
 
-    public void setChannelUserId(String channelUserId) {
+    void setChannelUserId(String channelUserId) {
         this.channelUserId = channelUserId;
     }
 
-    public void setSessionId(String sessionId) {
+    void setSessionId(String sessionId) {
         this.sessionId = sessionId;
     }
 
-    public void setRoleType(String roleType) {
+    void setRoleType(String roleType) {
         this.roleType = roleType;
     }
 
-    public LoginRecord getLoginRecord() {
+    LoginRecord getLoginRecord() {
         return loginRecord;
     }
 
-    public PayRecord getPayRecord() {
+    PayRecord getPayRecord() {
         return payRecord;
     }
 
     /** Forgets the user, the session, the role type and both records. */
-    public void clear() {
+    void clear() {
         channelUserId = null;
         sessionId = null;
         roleType = null;
@@ -47,33 +47,33 @@ public class SdkState {
         payRecord.callbackInfo = "";
     }
 
-    public static class LoginRecord {
+    static class LoginRecord {
         String loginState;
         String loginTime;
 
-        public void setLoginState(String loginState) {
+        void setLoginState(String loginState) {
             this.loginState = loginState;
         }
 
-        public void setLoginTime(String loginTime) {
+        void setLoginTime(String loginTime) {
             this.loginTime = loginTime;
         }
     }
 
-    public static class PayRecord {
+    static class PayRecord {
         String payStatus;
         /** Each pay call appends "_" + cp_order_id + "_" + callbackInfo to this, starting from "". */
         String callbackInfo = "";
 
-        public void setPayStatus(String payStatus) {
+        void setPayStatus(String payStatus) {
             this.payStatus = payStatus;
         }
 
-        public String getCallbackInfo() {
+        String getCallbackInfo() {
             return callbackInfo;
         }
 
-        public void setCallbackInfo(String callbackInfo) {
+        void setCallbackInfo(String callbackInfo) {
             this.callbackInfo = callbackInfo;
         }
     }

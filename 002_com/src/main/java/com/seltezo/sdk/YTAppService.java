@@ -30,7 +30,7 @@ public class YTAppService extends Service {
 	public static String notice;
 	/** The pay types the charge screen offers. */
 	public static List<ChannelMessage> channels = new ArrayList<ChannelMessage>();
-	/** The device, sent as headers with every request; YTSDKManager.getInstance fills it. */
+	/** The device, sent as headers with every request; the sy channel's init (TalsaroSDK) sets it. */
 	public static UserInfo dm = new UserInfo();
 	public static UserInfo userinfo;
 	/** The key of the request and reply encoding (Encrypt). */

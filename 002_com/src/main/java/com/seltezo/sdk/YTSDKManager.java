@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
-import android.telephony.TelephonyManager;
 
 import com.talsaro.sdk.listener.OnUserLogoutListener;
 import com.talsaro.sdk.widget.CertificateDialog;
@@ -26,7 +24,7 @@ import com.seltezo.sdk.util.ThreadPoolManager;
 import com.seltezo.sdk.util.Utils;
 
 /**
- * The seltezo platform's entry: it reads the game's ids and the device, hands each screen the
+ * The seltezo platform's entry: it reads the game's ids, hands each screen the
  * listener it reports to, and starts the login and charge screens, the float window and the exit
  * dialog.
  */
@@ -39,10 +37,6 @@ public class YTSDKManager {
 	private YTSDKManager(Context context) {
 		this.context = context;
 		Utils.getGameAndAppId(context);
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		YTAppService.dm.imeil = tm.getDeviceId();
-		YTAppService.dm.deviceinfo = tm.getLine1Number() + "||android" + Build.VERSION.RELEASE;
-		YTAppService.dm.agent = YTAppService.agentid;
 	}
 
 	public static synchronized YTSDKManager getInstance(Context context) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -124,11 +125,14 @@ public class SeltezoPayJobsTest extends SeltezoJobs {
             Intent pay = started();
             assertEquals(YTAppService.orderId, pay.getStringExtra("orderid"));
             assertTrue(pay.getStringExtra("data").startsWith("weixin://wap/pay?out_trade_no=" + YTAppService.orderId));
+            pump();
+            assertTrue(events.isEmpty());
             if (paid) {
                 SeltezoRoutes.markPaid(YTAppService.orderId);
             }
+            new Instrumentation().callActivityOnRestart(charge);
             pump();
-            assertEquals(paid ? "pay 6 att-1" : "payFailure -1 订单未支付 6", events.get(0));
+            assertEquals(paid ? "pay 6 att-1" : "payFailure -1 未支付 6", events.get(0));
             assertTrue(charge.isFinishing());
         }
     }

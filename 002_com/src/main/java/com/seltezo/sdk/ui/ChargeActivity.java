@@ -67,6 +67,7 @@ public class ChargeActivity extends BaseActivity {
 	private String attach;
 	private String fcallbackurl;
 	private String mOrderId;
+	private boolean wxPaying;
 	private String msg;
 	private String sign;
 	private int code;
@@ -537,8 +538,8 @@ public class ChargeActivity extends BaseActivity {
 	
 	
 	/**
-	 * Places the WeChat order (changeWX), hands it to the pay app (FileUitl.launchApp), then asks
-	 * the server whether it is paid (queryWXPayOrder, null when paid) and tells the listener.
+	 * Places the WeChat order (changeWX) and hands it to the pay app (FileUitl.launchApp); whether it
+	 * is paid is asked when the user comes back, or at once when the pay app is not installed.
 	 */
 	private void startWXPay(final String transactionNumbers, final double money) {
 		final double amount = isDiscount ? PAY.WXPAY.amount : charge.remainMoney;
@@ -570,37 +571,42 @@ public class ChargeActivity extends BaseActivity {
 				mOrderId = bean.orderId;
 				YTAppService.orderId = bean.orderId;
 				SyLogUtil.i("微信订单:" + mOrderId + " 角色:" + transactionNumbers);
-				FileUitl.launchApp(context, FileUitl.PAY_APPNAME, bean);
-				new AsyncTask<Void, Void, String>() {
-					@Override
-					protected String doInBackground(Void... params) {
-						try {
-							return GetDataImpl.getInstance(context).queryWXPayOrder(YTAppService.appid, mOrderId);
-						} catch (Exception e) {
-							e.printStackTrace();
-							return "网络超时,请重试！";
-						}
-					}
+				if (FileUitl.isInstalled(context, FileUitl.PAY_APPNAME)) {
+					// the order is asked after when the user comes back from the pay app (onRestart)
+					wxPaying = true;
+					FileUitl.launchApp(context, FileUitl.PAY_APPNAME, bean);
+				} else {
+					queryWXPayResult();
+				}
+			}
+		}.execute();
+	}
 
-					@Override
-					protected void onPostExecute(String message) {
-						if (message == null) {
-							Toast.makeText(context, "支付成功", Toast.LENGTH_LONG).show();
-							PaymentCallbackInfo callback = new PaymentCallbackInfo();
-							callback.money = charge_money;
-							callback.msg = attach;
-							paymentListener.paymentSuccess(callback);
-						} else {
-							Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-							PaymentErrorMsg errormsg = new PaymentErrorMsg();
-							errormsg.money = charge_money;
-							errormsg.msg = message;
-							errormsg.code = -1;
-							paymentListener.paymentError(errormsg);
-						}
-						finish();
-					}
-				}.execute();
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (wxPaying) {
+			wxPaying = false;
+			queryWXPayResult();
+		}
+	}
+
+	/** Asks the server whether the WeChat order is paid (null when it is) and reports it as a pay result. */
+	private void queryWXPayResult() {
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				try {
+					return GetDataImpl.getInstance(context).queryWXPayOrder(YTAppService.appid, mOrderId);
+				} catch (Exception e) {
+					e.printStackTrace();
+					return "网络超时,请重试！";
+				}
+			}
+
+			@Override
+			protected void onPostExecute(String message) {
+				onActivityResult(0, RESULT_OK, new Intent().putExtra("resultCode", message == null ? "success" : message));
 			}
 		}.execute();
 	}

@@ -11,5 +11,7 @@ public abstract class BaseView implements View.OnClickListener {
 	protected LayoutInflater inflater;
 	protected View content_view;
 
-	public abstract View getContentView();
+	public View getContentView() {
+		return content_view;
+	}
 }

@@ -26,10 +26,6 @@ public class ChargeExplainView extends BaseView {
 		((TextView) content_view.findViewById(MResource.getIdByName(context, "id", "tv_explain"))).setText(explain);
 	}
 
-	@Override
-	public View getContentView() {
-		return content_view;
-	}
 
 	public void setBackOnclik(View.OnClickListener onClickListener) {
 		iv_back.setOnClickListener(onClickListener);

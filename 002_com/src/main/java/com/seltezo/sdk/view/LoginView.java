@@ -67,10 +67,6 @@ public class LoginView extends BaseView {
 		btn_login.setOnClickListener(this);
 	}
 
-	@Override
-	public View getContentView() {
-		return content_view;
-	}
 
 	public void setRegisterOnClick(View.OnClickListener listener) {
 		btn_phoneRegister.setOnClickListener(listener);

@@ -62,10 +62,6 @@ public class OrderSearchView extends BaseView {
 		}.execute();
 	}
 
-	@Override
-	public View getContentView() {
-		return content_view;
-	}
 
 	public void setBackOnlist(View.OnClickListener onClickListener) {
 		iv_back.setOnClickListener(onClickListener);

@@ -19,15 +19,11 @@ public class kefuView extends BaseView {
 		content_view = inflater.inflate(MResource.getIdByName(context, "layout", "sysdk_ttw_kefu"), null);
 		iv_back = content_view.findViewById(MResource.getIdByName(context, "id", "iv_back"));
 		((TextView) content_view.findViewById(MResource.getIdByName(context, "id", "tv_kefu_tel")))
-				.setText("客服电话：" + (YTAppService.service_tel == null ? "000-00000000" : YTAppService.service_tel));
+				.setText("客服电话：" + (YTAppService.service_tel == null ? "" : YTAppService.service_tel));
 		((TextView) content_view.findViewById(MResource.getIdByName(context, "id", "tv_kefu_qq")))
-				.setText("客服QQ：" + (YTAppService.service_qq == null ? "100000000" : YTAppService.service_qq));
+				.setText("客服QQ：" + (YTAppService.service_qq == null ? "" : YTAppService.service_qq));
 	}
 
-	@Override
-	public View getContentView() {
-		return content_view;
-	}
 
 	public void setBackOnclik(View.OnClickListener onClickListener) {
 		iv_back.setOnClickListener(onClickListener);

@@ -56,6 +56,7 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 		userInfo.deviceinfo = tm.getLine1Number() + "||android"
 				+ Build.VERSION.RELEASE;
 		userInfo.agent = YTAppService.agentid;
+		YTAppService.dm = userInfo;
 	}
 
 	@Override

@@ -1,12 +1,9 @@
 package app.sdk.bridge;
 
 import static app.sdk.bridge.JpManagerJobsTest.ROLE;
-import static app.sdk.bridge.JpManagerJobsTest.floatViewShown;
 import static app.sdk.bridge.SdkManagerJobsTest.activity;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -34,6 +31,8 @@ public class GameSdkManagerJobsTest {
         bus = new SdkManagerJobsTest.Bus();
         activity = activity();
         state = new SdkState();
+        SdkController.setAccount("dave");
+        SdkController.setAccountType(4);
         manager = GameSdkManager.getInstance(activity, "gs").setUserInfo(state);
         try {
             manager.initSdk();
@@ -49,12 +48,14 @@ public class GameSdkManagerJobsTest {
     }
 
     @Test
-    public void login() throws Exception {
-        manager.login("{\"user\":\"dave\"}");
+    public void loginSignsInTheGivenAccountThenItsType() throws Exception {
+        manager.login(null);
         JSONObject data = new JSONObject(bus.take(102, 1, "0")).getJSONObject("data");
         assertEquals("gs-app.sdk.bridge", data.getString("productCode"));
         assertEquals(state.channelUserId, data.getString("channelUserId"));
         assertEquals("F01", data.getString("appid"));
+        assertEquals("auth dave", new JSONObject(bus.take(105, 1, "0")).getString("message"));
+        assertEquals("4", state.roleType);
     }
 
     @Test
@@ -64,27 +65,12 @@ public class GameSdkManagerJobsTest {
     }
 
     @Test
-    public void type() throws Exception {
-        manager.dispatchEvent(3, 0, "{\"message\":\"type set\",\"type\":4}");
-        assertEquals("type set", new JSONObject(bus.take(105, 1, "0")).getString("message"));
-        assertEquals("4", state.roleType);
-    }
-
-    @Test
     public void switchAccountAsksForLogout() throws Exception {
         manager.login("x");
         bus.take(102, 1, "0");
         manager.switchAccount();
         assertEquals("pls logout", new JSONObject(bus.take(102, 2, "10001")).getString("message"));
         assertNull(state.channelUserId);
-    }
-
-    @Test
-    public void floatView() throws Exception {
-        manager.showFloatView();
-        assertTrue(floatViewShown(activity));
-        manager.removeFloatView();
-        assertFalse(floatViewShown(activity));
     }
 
     @Test

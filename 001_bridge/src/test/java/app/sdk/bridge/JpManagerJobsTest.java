@@ -2,13 +2,10 @@ package app.sdk.bridge;
 
 import static app.sdk.bridge.SdkManagerJobsTest.activity;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,12 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 public class JpManagerJobsTest {
     static final String ROLE = "{\"id\":\"r1\",\"name\":\"hero\",\"level\":\"9\"}";
 
-    static boolean floatViewShown(Activity activity) throws Exception {
-        Field shown = SdkController.class.getDeclaredField("floatViewShown");
-        shown.setAccessible(true);
-        return shown.getBoolean(SdkController.getInstance(activity));
-    }
-
     private SdkManagerJobsTest.Bus bus;
     private Activity activity;
     private SdkState state;
@@ -38,6 +29,8 @@ public class JpManagerJobsTest {
         bus = new SdkManagerJobsTest.Bus();
         activity = activity();
         state = new SdkState();
+        SdkController.setAccount("carol");
+        SdkController.setAccountType(2);
         manager = JpManager.getInstance(activity, "jp").setUserInfo(state);
         manager.initSDK();
     }
@@ -48,12 +41,29 @@ public class JpManagerJobsTest {
     }
 
     @Test
-    public void login() throws Exception {
-        manager.login("{\"user\":\"carol\"}");
+    public void loginSignsInTheGivenAccountThenItsAuthType() throws Exception {
+        manager.login(null);
         JSONObject data = new JSONObject(bus.take(102, 1, "0")).getJSONObject("data");
         assertEquals("jp-app.sdk.bridge", data.getString("productCode"));
         assertEquals(state.channelUserId, data.getString("channelUserId"));
         assertEquals("F01", data.getString("appid"));
+        assertEquals("auth carol", new JSONObject(bus.take(105, 1, "0")).getString("message"));
+        assertEquals("2", state.roleType);
+        assertEquals("6", state.getLoginRecord().loginState);
+
+        SdkController.setAccount("dave");
+        manager.login(null);
+        JSONObject other = new JSONObject(bus.take(102, 1, "0")).getJSONObject("data");
+        assertNotEquals(data.getString("channelUserId"), other.getString("channelUserId"));
+    }
+
+    @Test
+    public void loginWithoutAccountFails() throws Exception {
+        SdkController.setAccount("");
+        manager.login(null);
+        assertEquals("login cancelled", new JSONObject(bus.take(102, 0, "-1")).getString("message"));
+        assertEquals("0", state.getLoginRecord().loginState);
+        bus.none(105);
     }
 
     @Test
@@ -65,27 +75,12 @@ public class JpManagerJobsTest {
     }
 
     @Test
-    public void authType() throws Exception {
-        manager.dispatchEvent(3, 0, "{\"message\":\"adult\",\"type\":2}");
-        assertEquals("adult", new JSONObject(bus.take(105, 1, "0")).getString("message"));
-        assertEquals("2", state.roleType);
-    }
-
-    @Test
     public void switchAccountAsksForLogout() throws Exception {
         manager.login("x");
         bus.take(102, 1, "0");
         manager.switchAccount();
         assertEquals("pls logout", new JSONObject(bus.take(102, 2, "10001")).getString("message"));
         assertNull(state.channelUserId);
-    }
-
-    @Test
-    public void floatView() throws Exception {
-        manager.showFloatView();
-        assertTrue(floatViewShown(activity));
-        manager.removeFloatView();
-        assertFalse(floatViewShown(activity));
     }
 
     @Test

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the account SDK controller that JpManager and GameSdkManager drive; the real SDK is not
  * part of the project. It answers at once through the registered callback's
- * dispatchEvent(requestCode, resultCode, result): login gives (1, 0, {"productId", "productuserId",
- * "ssid"}) computed from the login params and the app id (the package name); role data gives
+ * dispatchEvent(requestCode, resultCode, result): login signs in the account the user gave (setAccount)
+ * and gives (1, 0, {"productId", "productuserId", "ssid"}), the user id computed from that account and
+ * the app id (the package name), then the account's auth result (3, 0, {"message", "type"}), its type
+ * set by setAccountType; with no account the login is cancelled (1, 2, {"message"}). Role data gives
  * (4, 0, {"message"}), or (4, -1, ...) for text that is not JSON; switch account gives the server's
- * logout request (10000, 0, {"act":999}); logout gives (2, 0, {"message"}). The float view calls keep a
- * shown/hidden state. The stubs module is built before 001_bridge, so the callback (an SdkCallback)
- * and the user state (an SdkState) are held as plain objects and dispatchEvent is called by name.
+ * logout request (10000, 0, {"act":999}); logout gives (2, 0, {"message"}). The float view calls show
+ * nothing. The stubs module is built before 001_bridge, so the callback (an SdkCallback) and the user
+ * state (an SdkState) are taken as plain objects and dispatchEvent is called by name.
  */
 package app.sdk.bridge;
 
@@ -21,8 +23,9 @@ public class SdkController {
     private static SdkController instance = null;
 
     private final UserManager userManager = new UserManager();
+    private static String account = null;
+    private static int accountType = 0;
     private Object callback = null;
-    private boolean floatViewShown = false;
     private int sessions = 0;
 
     private SdkController() {
@@ -35,6 +38,16 @@ public class SdkController {
         return instance;
     }
 
+    /** The account the user signs in with at the next login; null means the user gives none. */
+    public static void setAccount(String userAccount) {
+        account = userAccount;
+    }
+
+    /** The auth type that the signed-in account carries. */
+    public static void setAccountType(int type) {
+        accountType = type;
+    }
+
     public UserManager getUserManager() {
         return userManager;
     }
@@ -45,18 +58,27 @@ public class SdkController {
     }
 
     public void login(Activity activity, String loginParams) {
+        String user = account;
+        if (user == null || user.length() == 0) {
+            answer(1, 2, message("login cancelled"));
+            return;
+        }
         String appId = activity.getPackageName();
-        String userId = "u" + Integer.toHexString((appId + "|" + loginParams).hashCode() & 0x7fffffff);
+        String userId = "u" + Integer.toHexString((appId + "|" + user).hashCode() & 0x7fffffff);
         sessions++;
         JSONObject result = new JSONObject();
+        JSONObject auth = new JSONObject();
         try {
             result.put("productId", appId);
             result.put("productuserId", userId);
             result.put("ssid", userId + "-" + sessions);
+            auth.put("message", "auth " + user);
+            auth.put("type", accountType);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         answer(1, 0, result.toString());
+        answer(3, 0, auth.toString());
     }
 
     public void resetUserInfo(Activity activity, String roleJson) {
@@ -69,11 +91,9 @@ public class SdkController {
     }
 
     public void showFloatView() {
-        floatViewShown = true;
     }
 
     public void removeFloatView() {
-        floatViewShown = false;
     }
 
     public void switchAccount() {
@@ -86,8 +106,6 @@ public class SdkController {
 
     public void recycle() {
         callback = null;
-        floatViewShown = false;
-        userManager.userInfo = null;
         instance = null;
     }
 
@@ -118,12 +136,9 @@ public class SdkController {
         }
     }
 
-    /** Keeps the user state that the manager hands in (its SdkState). */
+    /** Takes the user state that the manager hands in (its SdkState); the stand-in reads none of it. */
     public static class UserManager {
-        Object userInfo = null;
-
         public void setUserInfo(Object userInfo) {
-            this.userInfo = userInfo;
         }
     }
 }

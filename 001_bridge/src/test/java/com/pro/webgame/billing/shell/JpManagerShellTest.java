@@ -1,6 +1,7 @@
 package com.pro.webgame.billing.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import app.sdk.bridge.JpManager;
+import app.sdk.bridge.SdkController;
 import app.sdk.bridge.SdkState;
 
 import java.io.File;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The shell on a config that names JpManager (its own numbering: 103 role data) and its account SDK stand-in. */
 @RunWith(JpManagerShellTest.JpConfig.class)
@@ -62,19 +65,32 @@ public class JpManagerShellTest {
     }
 
     @Test
-    public void loginRoleDataAndTheLogoutRequest() throws Exception {
+    public void loginOfTheGivenAccountRoleDataAndTheLogoutRequest() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JpManager.getInstance(activity, "jp").setUserInfo(new SdkState()).recycle();
         XYPayManager manager = XYPayManagerTest.shell(activity);
         shadowOf(Looper.getMainLooper()).idle();
         XYPayManagerTest.Calls calls = new XYPayManagerTest.Calls();
         manager.XYPayInit(calls);
+        SdkController.setAccount("");
+        manager.XYPayLogin(calls);
+        assertEquals("loginError -1 {\"message\":\"login cancelled\"}", calls.take());
+        SdkController.setAccount("erin");
         manager.XYPayLogin(calls);
         String call = calls.take();
         assertTrue(call, call.startsWith("loginSuccess 0 "));
         JSONObject data = new JSONObject(call.substring(15)).getJSONObject("data");
         assertEquals("jp-app.sdk.bridge", data.getString("productCode"));
-        assertTrue(data.toString(), data.getString("channelUserId").length() > 0);
+        boolean auth = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SdkBridge")) {
+            auth |= item.msg.equals("XYPayManager --- message 105, arg1 1, code 0: {\"message\":\"auth erin\"}");
+        }
+        assertTrue(auth);
+        SdkController.setAccount("frank");
+        manager.XYPayLogin(calls);
+        call = calls.take();
+        assertNotEquals(data.getString("channelUserId"),
+                new JSONObject(call.substring(15)).getJSONObject("data").getString("channelUserId"));
 
         manager.XYPaySetUsrInfo(XYPayManagerTest.role(1), calls);
         assertEquals("setUsrInfoSuccess", calls.take());

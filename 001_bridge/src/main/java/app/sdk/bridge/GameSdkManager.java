@@ -921,7 +921,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 		return chargingPoint;
 	}
 	
-	String buildMessageJson(String content, Object data) {
+	private String buildMessageJson(String content, Object data) {
 		JSONObject obj = new JSONObject();
 		try {
 			// org.json removes the key when the value is null, so a null content produces an

@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Receives the pay result that GameSdkManager's SDK posts to the handler given to pay (what 0 paid,
  * anything else failed; obj the text) and reports it as the 104 message and the pay state report.
@@ -21,11 +24,20 @@ class MainHandler extends Handler {
         String text = result.obj == null ? "" : result.obj.toString();
         SdkLogger.log("ZangaManager --- pay callback --- what: " + result.what + ", text: " + text);
         boolean paid = result.what == 0;
+        JSONObject content = new JSONObject();
+        try {
+            content.put("message", paid ? "pay success" : "pay failed");
+            if (text.length() > 0) {
+                content.put("data", text);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         Message msg;
         if (paid) {
-            msg = MessageFactory.buildMessage(String.valueOf(0), manager.buildMessageJson("pay success", text));
+            msg = MessageFactory.buildMessage(String.valueOf(0), content.toString());
         } else {
-            msg = MessageFactory.buildErrorMessage(String.valueOf(-1), manager.buildMessageJson("pay failed", text));
+            msg = MessageFactory.buildErrorMessage(String.valueOf(-1), content.toString());
         }
         msg.what = 104;
         msg.arg1 = paid ? 1 : 0;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** KaJTangManager's jobs against the mchsdk stand-in; its config is the test asset xypay/xy_kajtang_config.conf. */
+/** KaJTangManager's jobs against the mchsdk stand-in; its config is the asset xypay/xy_kajtang_config.conf. */
 @RunWith(RobolectricTestRunner.class)
 public class KaJTangManagerJobsTest {
     private static final String ROLE = "{\"id\":\"r1\",\"name\":\"hero\",\"level\":\"9\",\"server_id\":\"s1\","

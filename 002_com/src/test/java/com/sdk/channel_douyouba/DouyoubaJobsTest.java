@@ -270,9 +270,24 @@ public class DouyoubaJobsTest implements YFListener {
 
     @Test
     public void applicationListenerAndHelpersReadTheManifestAndAssets() throws Exception {
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new android.content.pm.ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.metaData = new Bundle();
+        game.applicationInfo.metaData.putInt("INGCLE_APPID", 11);
+        game.applicationInfo.metaData.putString("INGCLE_CLIENTKEY", "key");
+        shadowOf(app.getPackageManager()).installPackage(game);
         Util.channelConfigMap = null;
-        new DouyoubaApplicationListener(app).onCreate(app);
+        new DouyoubaApplicationListener(app).onCreate(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.example.game";
+            }
+        });
         assertEquals("com.example.game.MainActivity", Util.channelConfigMap.get("main_activity_yf"));
+        assertEquals(Arrays.asList("11", "-1", "0", "key"),
+                Arrays.asList(Constant.APPID, Constant.GAMEID, Constant.CLIENTID, Constant.CLIENTKEY));
         File apk = new File(app.getCacheDir(), "assets.zip");
         ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
         zip.putNextEntry(new ZipEntry("assets/plugins.xml"));
@@ -294,23 +309,6 @@ public class DouyoubaJobsTest implements YFListener {
         assertTrue(SDKTools.getAssetConfigs(own, "plugins.xml").startsWith("<plugins>"));
         assertNull(SDKTools.getAssetPropConfig(own, "missing.properties"));
         assertNull(SDKTools.getComponents(own, "missing.xml"));
-
-        PackageInfo game = new PackageInfo();
-        game.packageName = "com.example.game";
-        game.applicationInfo = new android.content.pm.ApplicationInfo();
-        game.applicationInfo.packageName = game.packageName;
-        game.applicationInfo.metaData = new Bundle();
-        game.applicationInfo.metaData.putInt("INGCLE_APPID", 11);
-        game.applicationInfo.metaData.putString("INGCLE_CLIENTKEY", "key");
-        shadowOf(app.getPackageManager()).installPackage(game);
-        assertTrue(Util.getGameAndAppId(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.example.game";
-            }
-        }));
-        assertEquals(Arrays.asList("11", "-1", "0", "key"),
-                Arrays.asList(Constant.APPID, Constant.GAMEID, Constant.CLIENTID, Constant.CLIENTKEY));
 
         DouyoubaGame plugin = new DouyoubaGame(host);
         assertEquals(Arrays.asList(true, true, true, true, false, false, false),

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,7 +35,8 @@ import standin.server.StandInServer;
 /**
  * Starts the example game under Robolectric from its launcher activity, with the stand-in server
  * running, and plays a user's steps (see README, "Start"): the game's buttons to tap and what to
- * type or tap on the SDK's own screens. Prints each callback and the texts of each screen it passes.
+ * type or tap on the SDK's own screens. Prints each callback, the texts of each screen and dialog it
+ * passes, and each toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
@@ -45,6 +47,7 @@ public class StartGame {
 	private final String payType = System.getProperty("paytype", "alipay");
 	private final List<Activity> screens = new ArrayList<Activity>();
 	private Dialog lastDialog;
+	private int toasts;
 
 	@Test
 	public void start() throws Exception {
@@ -131,6 +134,10 @@ public class StartGame {
 				lastDialog = dialog;
 				System.out.println("-- dialog");
 				printView(dialog.getWindow().getDecorView());
+				quiet = 0;
+			} else if (ShadowToast.shownToastCount() > toasts) {
+				toasts = ShadowToast.shownToastCount();
+				System.out.println("-- toast " + ShadowToast.getTextOfLatestToast());
 				quiet = 0;
 			} else {
 				finishClosed();

@@ -18,7 +18,8 @@ public class DouyoubaApplicationListener implements ApplicationListener {
 
     /**
      * Fills Util.channelConfigMap, which the splash activity reads for main_activity_yf. If the
-     * asset cannot be read, the map is set to null.
+     * asset cannot be read, the map is set to null. Then fills the framework's ids, which every
+     * platform request sends.
      */
     @Override
     public void onCreate(Context applicationContext) {
@@ -26,6 +27,7 @@ public class DouyoubaApplicationListener implements ApplicationListener {
          * @Description: 读取渠道配置 channelConfig
          */
         Util.channelConfigMap = SDKTools.getAssetPropConfig(applicationContext, "channel_config_yf.properties");
+        Util.getGameAndAppId(applicationContext);
     }
     
     /**

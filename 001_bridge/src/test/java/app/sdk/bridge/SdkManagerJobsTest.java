@@ -95,7 +95,7 @@ public class SdkManagerJobsTest {
         return activity;
     }
 
-    static boolean logged(String tag, String text) {
+    public static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
                 return true;

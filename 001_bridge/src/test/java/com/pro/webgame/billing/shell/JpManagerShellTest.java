@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import app.sdk.bridge.JpManager;
 import app.sdk.bridge.SdkController;
+import app.sdk.bridge.SdkManagerJobsTest;
 import app.sdk.bridge.SdkState;
 
 import java.io.File;
@@ -27,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** The shell on a config that names JpManager (its own numbering: 103 role data) and its account SDK stand-in. */
 @RunWith(JpManagerShellTest.JpConfig.class)
@@ -81,11 +81,7 @@ public class JpManagerShellTest {
         assertTrue(call, call.startsWith("loginSuccess 0 "));
         JSONObject data = new JSONObject(call.substring(15)).getJSONObject("data");
         assertEquals("jp-app.sdk.bridge", data.getString("productCode"));
-        boolean auth = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SdkBridge")) {
-            auth |= item.msg.equals("XYPayManager --- message 105, arg1 1, code 0: {\"message\":\"auth erin\"}");
-        }
-        assertTrue(auth);
+        assertTrue(SdkManagerJobsTest.logged("SdkBridge", "XYPayManager --- message 105, arg1 1, code 0: {\"message\":\"auth erin\"}"));
         SdkController.setAccount("frank");
         manager.XYPayLogin(calls);
         call = calls.take();

@@ -294,6 +294,7 @@ public class DouyoubaSdk {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                callback.failure(data.code, data.msg);
             }
 
             @Override

@@ -174,6 +174,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 						msg.what = SUCCESS;
 						handler.sendMessage(msg);
 						task.cancel();
+						timer.cancel();
 					}
 
 					int pro = (int) ((100f * cursor.getInt(cursor
@@ -202,6 +203,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 			InputStream in = mContext.getAssets().open(
 					"sysdk_config.properties");
 			prop.load(in);
+			in.close();
 			channel = prop.getProperty("channel", DEFAULT_CHANNEL);
 
 		} catch (IOException e) {
@@ -264,7 +266,11 @@ public class SYSDKManager implements TalsaroSDKImpl {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		IMEI = tm.getDeviceId();
+		try {
+			IMEI = tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		if (DEFAULT_CHANNEL.equals(channel_name)) {
 			channel_sdk.init(context);
 		} else {
@@ -316,6 +322,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						channel_sdk.init(mContext);
 					}
 
 				}
@@ -446,6 +453,9 @@ public class SYSDKManager implements TalsaroSDKImpl {
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											if (code == 0) {
+												code = -99;
+											}
 										}
 										if (code == 0) {
 											// 后台校验成功
@@ -651,6 +661,9 @@ public class SYSDKManager implements TalsaroSDKImpl {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if (code == 0) {
+							code = -99;
+						}
 					}
 					if (code == 0) {
 						// 后台请求成功，调用sdk的支付
@@ -737,6 +750,9 @@ public class SYSDKManager implements TalsaroSDKImpl {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (code == 0) {
+										code = -99;
+									}
 								}
 								if (code == 0) {
 									// 后台校验成功
@@ -856,9 +872,12 @@ public class SYSDKManager implements TalsaroSDKImpl {
 		
 							}.execute();
 							
+						} else {
+							channel_sdk.updateGameRoleData(context, roleInfo);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						channel_sdk.updateGameRoleData(context, roleInfo);
 					}
 				}
 			}.execute();

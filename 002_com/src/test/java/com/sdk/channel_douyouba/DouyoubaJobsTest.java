@@ -235,6 +235,14 @@ public class DouyoubaJobsTest implements YFListener {
         }
         assertTrue(logged("\"msg\":\"角色 Kirito 已更新，充值 6.9\""));
         assertEquals(paid.getOrderId(), PayParams.getPayParams().getOrderId());
+        PayParams free = order("cp4");
+        free.setPrice(0);
+        new DouyoubaPay(host).pay(host, free, new Tag("pay"));
+        await(5);
+        assertEquals("pay failure 400 订单金额错误", events.get(4));
+        PayParams unheard = order("cp5");
+        new com.sdk.channel_douyouba.pay.NetUtil().setModle(unheard).dowork(host, null);
+        assertTrue(placed(unheard).getOrderId().startsWith("DY"));
     }
 
     @Test

@@ -146,6 +146,28 @@ public class TalsaroJobsTest implements OnLoginListener, OnPaymentListener, OnUs
     }
 
     @Test
+    public void initInitsTheChannelWhenOfflineOrWithoutThePhonePermission() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            init();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        shadowOf((android.telephony.TelephonyManager) host.getSystemService(Context.TELEPHONY_SERVICE))
+                .setReadPhoneStatePermission(false);
+        init();
+        assertEquals(Arrays.asList("sdkInit", "sdkInit"), channelCalls());
+        channel(host, new com.talsaro.sdk.sy.TalsaroSDK());
+        SYSDKManager.channel_name = "sy";
+        com.seltezo.sdk.YTAppService.dm = null;
+        sdk.init(host);
+        assertTrue(com.seltezo.sdk.YTAppService.dm.deviceinfo.startsWith("null||android"));
+    }
+
+    @Test
     public void initWithUpdateDownloadsAndInstalls() throws Exception {
         TalsaroRoutes.offerUpdate("2.0");
         init();
@@ -208,13 +230,17 @@ public class TalsaroJobsTest implements OnLoginListener, OnPaymentListener, OnUs
             sdk.pay(host, "r1", "Kirito", "3", "6", "s1", "7", "gem", "60 gems", order, this);
             await(events, events.size() + 1);
         }
-        TalsaroRoutes.refuseOrders("商品已下架");
-        sdk.pay(host, "r1", "Kirito", "3", "6", "s1", "7", "gem", "60 gems", "G3", this);
-        await(events, 4);
-        assertEquals(Arrays.asList("payFailure -1 {\"message\":\"pay failed\",\"data\":\"未支付\"} 6", "paid 6 支付成功", "payFailure 1002 商品已下架 6"),
-                events.subList(1, 4));
         List<String> calls = channelCalls();
         assertTrue(calls.get(calls.size() - 1), calls.get(calls.size() - 1).startsWith("doPay order dytrwy_G2: 1 x 7 (gem) for 600"));
+        sdk.pay(host, "r1", "Kirito", "3", "6.5", "s1", "7", "gem", "65 gems", "G3", this);
+        await(events, 4);
+        calls = channelCalls();
+        assertTrue(calls.get(calls.size() - 1), calls.get(calls.size() - 1).startsWith("doPay order dytrwy_G3: 1 x 7 (gem) for 650"));
+        TalsaroRoutes.refuseOrders("商品已下架");
+        sdk.pay(host, "r1", "Kirito", "3", "6", "s1", "7", "gem", "60 gems", "G4", this);
+        await(events, 5);
+        assertEquals(Arrays.asList("payFailure -1 {\"message\":\"pay failed\",\"data\":\"未支付\"} 6", "paid 6 支付成功",
+                "payFailure -1 {\"message\":\"pay failed\",\"data\":\"未支付\"} 6.5", "payFailure 1002 商品已下架 6"), events.subList(1, 5));
     }
 
     @Test
@@ -222,7 +248,8 @@ public class TalsaroJobsTest implements OnLoginListener, OnPaymentListener, OnUs
         init();
         login("alice");
         RoleInfo role = new RoleInfo();
-        role.setRoleID("r1");
+        // a role id in local script, which the role-time request sends as it is
+        role.setRoleID("剑士1");
         role.setRoleName("Kirito");
         role.setServerID("s1");
         role.setServerName("艾恩葛朗特");
@@ -234,7 +261,7 @@ public class TalsaroJobsTest implements OnLoginListener, OnPaymentListener, OnUs
         assertTrue(role.getRoleCreateTime(), role.getRoleCreateTime().matches("\\d{10}"));
         assertEquals(role.getRoleCreateTime(), role.getRoleLevelUpTime());
         List<String> calls = channelCalls();
-        assertEquals("createRole role r1 (Kirito) level 3, server s1 艾恩葛朗特, zone 1", calls.get(calls.size() - 1));
+        assertEquals("createRole role 剑士1 (Kirito) level 3, server s1 艾恩葛朗特, zone 1", calls.get(calls.size() - 1));
     }
 
     @Test

@@ -66,13 +66,15 @@ public class NetUtil extends
 			    NetUtil.this.model.setOrderId(orderId);
 			    // optString with a null fallback yields null when order_id is missing; that case
 			    // is reported as failure code 5.
-			    if (orderId == null) {
+			    if (callback == null) {
+				return;
+			    } else if (orderId == null) {
 				callback.onInitFail(new NetResultBuild(5, "下单失败")
 					.create());
 			    } else {
 				callback.onInitSuccess(NetUtil.this.model);
 			    }
-			} else {
+			} else if (callback != null) {
 			    callback.onInitFail(new NetResultBuild(code,
 				    result.optString("msg")).create());
 			}

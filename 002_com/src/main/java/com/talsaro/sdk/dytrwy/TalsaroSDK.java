@@ -166,7 +166,7 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 			String productDesc, String orderId, final OnPaymentListener listener) {
 		PayInfo payinfo = new PayInfo();
 		payinfo.setCp_order_id(orderId);
-		payinfo.setProduct_price(String.valueOf(Integer.valueOf(money) * 100));
+		payinfo.setProduct_price(String.valueOf(Math.round(Double.parseDouble(money) * 100)));
 		payinfo.setPaymode("2");
 		payinfo.setProduct_count(1);
 		payinfo.setProduct_id(Integer.valueOf(productId));

@@ -58,7 +58,7 @@ public class GetDataImpl {
 					urlConn.getOutputStream());
 
 			URLEncoder.encode(json, "UTF-8");
-			alipayout.writeBytes(json);
+			alipayout.write(json.getBytes("UTF-8"));
 			alipayout.flush();
 			alipayout.close();
 			SyLogUtil.i("请求参数：" + json);

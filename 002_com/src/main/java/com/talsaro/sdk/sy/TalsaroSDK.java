@@ -43,17 +43,23 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 	UserInfo userInfo;
 
 	/**
-	 * getDeviceId and getLine1Number need the phone-state permission. deviceinfo has the form
-	 * "<line1>||android<release>", e.g. "5550100||android10". A null line number appears as
-	 * "null".
+	 * getDeviceId and getLine1Number need the phone-state permission; without it both are left
+	 * null. deviceinfo has the form "<line1>||android<release>", e.g. "5550100||android10". A null
+	 * line number appears as "null".
 	 */
 	private void initData(Context context) {
 		userInfo = new UserInfo();
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String IMEI = tm.getDeviceId();
+		String IMEI = null, line1 = null;
+		try {
+			IMEI = tm.getDeviceId();
+			line1 = tm.getLine1Number();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+		}
 		userInfo.imeil = IMEI;
-		userInfo.deviceinfo = tm.getLine1Number() + "||android"
+		userInfo.deviceinfo = line1 + "||android"
 				+ Build.VERSION.RELEASE;
 		userInfo.agent = YTAppService.agentid;
 		YTAppService.dm = userInfo;
@@ -132,8 +138,9 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 					final String productName, final String money,
 					String extraInfo, String orderserial, String ext,
 					final OnPaymentListener listener) {
-		// The money argument is not passed on. The amount reported back comes from the callback
-		// info.
+		// The arguments come in TalsaroSDKImpl.pay's order (roleid, rolename, rolelevel, money,
+		// serverid, productID, productName, productDesc, extrasParams); productID is not passed
+		// on. The amount reported back comes from the callback info.
 		sdkmanager.showPay(context, serverId, roleId, roleName, productId, productName, extraInfo, orderserial, ext,
 					new com.seltezo.sdk.domain.OnPaymentListener() {
 						@Override
@@ -213,13 +220,14 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 	}
 
 	/**
-	 * Overload that passes empty strings for role id and role name.
+	 * Overload that passes empty strings for role id, role name, role level and product
+	 * description. fhurl is not passed on: the charge screen sends no callback url.
 	 */
 	public void pay(Context context, String serverId, String productId,
 			String productName, String money, String fhurl,
 			String extraInfo, final OnPaymentListener listener) {
-		pay(context, serverId, "", "", productId, productName, "", money,
-				fhurl, extraInfo, listener);
+		pay(context, "", "", "", money, serverId, productId, productName,
+				"", extraInfo, listener);
 	}
 
 	@Override

@@ -531,7 +531,7 @@ public class ChannelSdkManager implements ChannelCallback {
             String cpOrderIdAPI = rawPayInfo.getString("cp_order_id");
             String callbackInfoValue = rawPayInfo.getString("callbackInfo");
             rawPayInfo.getString("callbackUrl");
-            String callBackInfo = session.getPayRecord().getCallbackInfo() + "_" + cpOrderIdAPI + "_" + callbackInfoValue;
+            String callBackInfo = "_" + cpOrderIdAPI + "_" + callbackInfoValue;
 
             this.session.getPayRecord().setCallbackInfo(callBackInfo);
 
@@ -546,6 +546,10 @@ public class ChannelSdkManager implements ChannelCallback {
             ReflectUtil.invokeWithCallback(this.activity, sdkClassName, payMethodName, sdkManager, new Class[]{Class.forName(payOrderClassName), null}, new Object[]{payOrder, null}, payCallbackName, 7, this);
         } catch (JSONException e) {
             e.printStackTrace();
+            Message msg = MessageFactory.buildMessage(String.valueOf(-1), buildResultJson("pay failed", null));
+            msg.what = 104;
+            msg.arg1 = 0;
+            DeviceCheck.sendMessage(msg);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -614,7 +618,13 @@ public class ChannelSdkManager implements ChannelCallback {
 
                 String errCode = (String) readLoginField("code", userInfo);
                 String errMsg = (String) readLoginField("msg", userInfo);
-                String errorDetail = "{\"errcode\": " + errCode + "," + "\"errmsg\": " + errMsg + "}";
+                JSONObject errorDetail = null;
+                try {
+                    errorDetail = new JSONObject().put("errcode", errCode);
+                    errorDetail.put("errmsg", errMsg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
                 message = buildResultJson("login failed", errorDetail);
 

@@ -208,7 +208,7 @@ public class KaJTangManager implements ChannelCallback {
 	
 	/**
 	 * Reads the channel config asset and passes its seven fields to setParams in a fixed order.
-	 * Any failure, including a missing asset, is swallowed, and then no 101 message is sent.
+	 * Any failure, including a missing asset, sends the 101 failure message instead.
 	 */
 	public void initSDK() {
 		SdkLogger.log("KaJTangManager --- initSDK enter ----mActivity: "+mActivity);
@@ -237,6 +237,10 @@ public class KaJTangManager implements ChannelCallback {
 			DeviceCheck.sendMessage(routeFeedbackMsg);
 		}catch (Exception e)
 		{
+			routeFeedbackMsg = MessageFactory.buildErrorMessage("-1", buildMessageJson("init failed", null));
+			routeFeedbackMsg.what = 101;
+			routeFeedbackMsg.arg1 = 0;
+			DeviceCheck.sendMessage(routeFeedbackMsg);
 		}
 		SdkLogger.log("KaJTangManager --- initSDK exit ");
 	}
@@ -272,7 +276,7 @@ public class KaJTangManager implements ChannelCallback {
 			// caught below.
 			JSONObject callData = juObj.optJSONObject("usrinfo");
 			// getString is called only to require the key. A missing "paymode" or "callbackUrl"
-			// throws JSONException and aborts the payment before the SDK is called.
+			// throws JSONException, and the payment ends with the 104 failure before the SDK is called.
 			juObj.getString("paymode");
 			product_name = juObj.getString("product_name");
 			product_id = juObj.getString("product_desc");
@@ -282,13 +286,12 @@ public class KaJTangManager implements ChannelCallback {
 			callbackInfo = juObj.getString("callbackInfo");
 			juObj.getString("callbackUrl");
 			
-			usr_id = callData.optString("");
-			String serverName = callData.optString("");
+			usr_id = callData.optString("name");
+			String serverName = callData.optString("server_name");
 			
-			// The order's extend info is the session's current extend info, then cp_order_id, then
-			// callbackInfo, joined by "_". For example, "ext", "A1" and "cb" give "ext_A1_cb". The
-			// result is written back to the order state, so the next pay call starts from it.
-			money = mSession.getPayRecord().getCallbackInfo() + "_" + out_trade_no + "_" + callbackInfo;
+			// The order's extend info is "_", cp_order_id, "_" and callbackInfo. For example, "A1"
+			// and "cb" give "_A1_cb". It is written to the pay record as this order's extend info.
+			money = "_" + out_trade_no + "_" + callbackInfo;
 			mSession.getPayRecord().setCallbackInfo(money);
 			// The SDK receives the total, not the unit price. For example, product_price 600 and
 			// product_count 2 give 1200.
@@ -298,6 +301,10 @@ public class KaJTangManager implements ChannelCallback {
 			ReflectUtil.invokeWithCallback(mActivity,"com.mchsdk.open.MCApiFactory", "pay", os, new Class[] { Context.class,  Class.forName("com.mchsdk.open.OrderInfo"),null}, new Object[]{mActivity, orderInfo, null},"com.mchsdk.open.PayCallback",5,this);	
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Message payFailedMsg = MessageFactory.buildMessage(String.valueOf(-1), buildMessageJson("pay failed", null));
+			payFailedMsg.what = 104;
+			payFailedMsg.arg1 = 0;
+			DeviceCheck.sendMessage(payFailedMsg);
 		}catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}

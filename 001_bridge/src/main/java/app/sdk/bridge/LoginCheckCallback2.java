@@ -34,7 +34,7 @@ class LoginCheckCallback2 implements CompletionListener{
 				boolean loginCheckOK = (status == 200)?true:false;
 				
 				if (!loginCheckOK) {
-					Toast.makeText(manager.mActivity.getApplicationContext(), "用户校验出错，请联系客服！", 5000).show();
+					Toast.makeText(manager.mActivity.getApplicationContext(), "用户校验出错，请联系客服！", Toast.LENGTH_LONG).show();
 				}
 				
 				manager.handleCheckResult(loginCheckOK, customParam);
@@ -46,8 +46,9 @@ class LoginCheckCallback2 implements CompletionListener{
 				}
 				
 			}catch (Exception e) {
-				// A body that is not valid JSON is only printed, and no login message follows.
+				// A body that is not valid JSON ends the login with the login failure.
 				e.printStackTrace();
+				MessageFactory.handleLoginFailure(manager.mActivity);
 			}
 		}
 		else {

@@ -21,8 +21,8 @@ public class KaJTangManagerJobsTest {
             + "\"server_name\":\"one\",\"balence\":\"0\",\"vip\":\"1\",\"party_name\":\"p\",\"level_ctime\":\"1\","
             + "\"level_mtime\":\"2\",\"type\":1}";
     private static final String PAY = "{\"paymode\":\"1\",\"product_name\":\"gem\",\"product_desc\":\"60 gems\","
-            + "\"product_price\":600,\"product_count\":2,\"cp_order_id\":\"A1\",\"callbackInfo\":\"cb\","
-            + "\"callbackUrl\":\"\",\"usrinfo\":{}}";
+            + "\"product_price\":600,\"product_count\":2,\"cp_order_id\":\"%s\",\"callbackInfo\":\"cb\","
+            + "\"callbackUrl\":\"\",\"usrinfo\":{\"name\":\"hero\",\"server_name\":\"one\"}}";
 
     private SdkManagerJobsTest.Bus bus;
     private KaJTangManager manager;
@@ -66,12 +66,15 @@ public class KaJTangManagerJobsTest {
 
     @Test
     public void payIsUnpaidUnlessMarkedPaid() throws Exception {
-        manager.pay(PAY);
+        manager.pay(String.format(PAY, "A1"));
         assertEquals("支付失败", new JSONObject(bus.take(104, 0, "-1")).getJSONObject("data").getString("remain"));
-        assertTrue(logged("MCApiFactory", "gem (60 gems) amount 1200, ext _A1_cb"));
+        assertTrue(logged("MCApiFactory", "gem (60 gems) amount 1200, ext _A1_cb, role hero@one"));
         MCApiFactory.markNextPaid();
-        manager.pay(PAY);
+        manager.pay(String.format(PAY, "A2"));
         assertEquals("支付成功", new JSONObject(bus.take(104, 1, "0")).getJSONObject("data").getString("remain"));
+        assertTrue(logged("MCApiFactory", "ext _A2_cb, role"));
+        manager.pay("{}");
+        assertEquals("pay failed", new JSONObject(bus.take(104, 0, "-1")).getString("message"));
     }
 
     @Test

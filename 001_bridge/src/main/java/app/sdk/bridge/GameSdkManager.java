@@ -1251,8 +1251,8 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 		try {
 			JSONObject jsonObject = new JSONObject(paramInfoStr);
 			// getInt and getString throw JSONException when a key is missing or has the wrong
-			// type. In that case the SDK pay call is skipped, the catch below only prints the
-			// trace, and no result message is sent.
+			// type. In that case the SDK pay call is skipped, and the catch below sends the 104
+			// failure.
 			int productPrice = jsonObject.getInt("product_price");
 			String currencyName = jsonObject.getString("currency_name");
 			String price = String.valueOf(productPrice) + currencyName;
@@ -1261,12 +1261,10 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			String cpOrderId = jsonObject.getString("cp_order_id");
 			String callbackInfo = jsonObject.getString("callbackInfo");
 
-			// Each pay call appends "_" + cp_order_id + "_" + callbackInfo to the value already
-			// held and stores the result back. For example, "u1" with order "42" and info "x"
-			// becomes "u1_42_x", and a second call appends again.
-			String orderInfo = this.userInfo.getPayRecord().getCallbackInfo();
+			// Each pay call stores "_" + cp_order_id + "_" + callbackInfo in place of the value
+			// held. For example, order "42" and info "x" give "_42_x".
+			String orderInfo;
 			StringBuilder sb = new StringBuilder();
-			sb.append(orderInfo);
 			sb.append("_");
 			sb.append(cpOrderId);
 			sb.append("_");
@@ -1285,6 +1283,10 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			ReflectUtil.invokeMethod(sdkClassName, payMethod, zangaInstance, new Class[] { Context.class, String.class, String.class, Handler.class }, new Object[] { this.activity, chargingPoint, paramOrderId, this.handler });
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Message msg = MessageFactory.buildErrorMessage(String.valueOf(-1), buildMessageJson("pay failed", null));
+			msg.what = 104;
+			msg.arg1 = 0;
+			DeviceCheck.sendMessage(msg);
 		}
 		SdkLogger.log("ZangaManager --- pay exit ");
 	}

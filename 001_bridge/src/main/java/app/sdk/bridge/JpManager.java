@@ -991,7 +991,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
         try {
             JSONObject priceData = new JSONObject(priceInfo);
             // getInt and getString throw when a key is missing or of the wrong type. The whole
-            // payment is then skipped with only a stack trace, and no 104 message is sent.
+            // payment is then skipped, and the 104 failure is sent.
             int productPrice = priceData.getInt("product_price");
             String currencyName = priceData.getString("currency_name");
             String productMoney = String.valueOf(productPrice) + currencyName;
@@ -1000,10 +1000,9 @@ public class JpManager implements ChannelCallback, SdkCallback {
             String callbackInfo = priceData.getString("callbackInfo");
             String productName = priceData.getString("product_name");
             String productDesc = priceData.getString("product_desc");
-            // Each pay call appends to the stored callback info rather than replacing it: stored
-            // "a" with cp_order_id "o1" and callbackInfo "x" becomes "a_o1_x". A second pay then
-            // starts from "a_o1_x", so the value grows with every order in the session.
-            String newCallbackInfo = userInfo.getPayRecord().getCallbackInfo() + "_" + cpOrderId + "_" + callbackInfo;
+            // Each pay call replaces the stored callback info with its own: cp_order_id "o1" and
+            // callbackInfo "x" give "_o1_x".
+            String newCallbackInfo = "_" + cpOrderId + "_" + callbackInfo;
             userInfo.getPayRecord().setCallbackInfo(newCallbackInfo);
             // The amount is the int product of price and count, for example 600 × 5 = 3000. On F11
             // that selects cpAppId + "004", which is "AP10102004", and the price setter receives
@@ -1034,6 +1033,10 @@ public class JpManager implements ChannelCallback, SdkCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Message msg = MessageFactory.buildErrorMessage(String.valueOf(-1), buildMessageJson("pay failed", ""));
+            msg.what = 104;
+            msg.arg1 = 0;
+            DeviceCheck.sendMessage(msg);
         }
 
         SdkLogger.log("JPManager --- pay exit ");

@@ -333,7 +333,7 @@ public class SdkManager implements ChannelCallback {
             String s5 = jsonobject.getString("callbackInfo");
             String s6 = jsonobject.getString("callbackUrl");
             String mUserPayExParam = (new StringBuilder())
-                    .append(userState.getPayRecord().getCallbackInfo()).append("_")
+                    .append("_")
                     .append(s4).append("_").append(s5).toString();
             (userState.getPayRecord()).setCallbackInfo(mUserPayExParam);
             Object gamePayInfo = buildGamePayInfo(s1, s2,
@@ -346,6 +346,11 @@ public class SdkManager implements ChannelCallback {
                     activity, gameInfo, gamePayInfo, obj1 }, "com.yaoyue.release.ICallback", 6, this);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
+            Message message = MessageFactory.buildMessage(String.valueOf(-1),
+                    buildResultJson("pay failed", null));
+            message.what = 104;
+            message.arg1 = 0;
+            DeviceCheck.sendMessage(message);
         } catch (ClassNotFoundException classnotfoundexception) {
             classnotfoundexception.printStackTrace();
         }

@@ -2,7 +2,7 @@ package app.sdk.bridge;
 
 /**
  * The session that a manager keeps and reports: the channel user, the session id, the role type, the
- * login record (state and time) and the pay record (status and the accumulated callback info).
+ * login record (state and time) and the pay record (status and the last order's callback info).
  * Login states: "0" failed, "2" SDK login done and check pending, "3" server check failed, "4" logged
  * in, "6" role info or type set. Pay status: "1" paid, "0" failed.
  */
@@ -62,7 +62,7 @@ public class SdkState {
 
     static class PayRecord {
         String payStatus;
-        /** Each pay call appends "_" + cp_order_id + "_" + callbackInfo to this, starting from "". */
+        /** Each pay call sets this to "_" + cp_order_id + "_" + callbackInfo; "" before the first. */
         String callbackInfo = "";
 
         void setPayStatus(String payStatus) {

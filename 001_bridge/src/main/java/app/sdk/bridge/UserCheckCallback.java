@@ -57,6 +57,7 @@ class UserCheckCallback implements CompletionListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageFactory.handleLoginFailure(manager.activity);
             }
         } else {
             SdkLogger.log("xyUserCheck Test ----Response: http://api.checkout.example:81/Checkout/api/15---" + " FAILED " + "---");

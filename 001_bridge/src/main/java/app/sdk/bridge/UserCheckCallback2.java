@@ -58,6 +58,7 @@ final class UserCheckCallback2 implements CompletionListener {
                     Looper.loop();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                MessageFactory.handleLoginFailure(manager.activity);
             }
         } else {
             SdkLogger

@@ -83,15 +83,20 @@ public class GameSdkManagerJobsTest {
 
     @Test
     public void payResultThroughMainHandler() throws Exception {
-        manager.pay("{\"product_price\":600,\"currency_name\":\"CNY\",\"product_count\":1,\"cp_order_id\":\"A1\","
-                + "\"callbackInfo\":\"cb\"}", "o1");
+        String pay = "{\"product_price\":600,\"currency_name\":\"CNY\",\"product_count\":1,\"cp_order_id\":\"%s\","
+                + "\"callbackInfo\":\"cb\"}";
+        manager.pay(String.format(pay, "A1"), "o1");
         assertEquals("_A1_cb", state.getPayRecord().getCallbackInfo());
+        manager.pay(String.format(pay, "A2"), "o2");
+        assertEquals("_A2_cb", state.getPayRecord().getCallbackInfo());
         Field field = GameSdkManager.class.getDeclaredField("handler");
         field.setAccessible(true);
         Handler handler = (Handler) field.get(manager);
         handler.obtainMessage(0, "paid").sendToTarget();
         assertEquals("paid", new JSONObject(bus.take(104, 1, "0")).getString("data"));
         handler.obtainMessage(1, "refused").sendToTarget();
+        assertEquals("pay failed", new JSONObject(bus.take(104, 0, "-1")).getString("message"));
+        manager.pay("{}", "o3");
         assertEquals("pay failed", new JSONObject(bus.take(104, 0, "-1")).getString("message"));
     }
 

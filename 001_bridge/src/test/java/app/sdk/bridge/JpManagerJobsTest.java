@@ -75,6 +75,17 @@ public class JpManagerJobsTest {
     }
 
     @Test
+    public void payKeepsEachOrderApart() throws Exception {
+        String pay = "{\"product_price\":600,\"currency_name\":\"CNY\",\"product_count\":1,\"cp_order_id\":\"%s\","
+                + "\"callbackInfo\":\"cb\",\"product_name\":\"gem\",\"product_desc\":\"60 gems\"}";
+        manager.pay(String.format(pay, "A1"), "o1");
+        manager.pay(String.format(pay, "A2"), "o2");
+        assertEquals("_A2_cb", state.getPayRecord().getCallbackInfo());
+        manager.pay("{}", "o3");
+        assertEquals("pay failed", new JSONObject(bus.take(104, 0, "-1")).getString("message"));
+    }
+
+    @Test
     public void switchAccountAsksForLogout() throws Exception {
         manager.login("x");
         bus.take(102, 1, "0");

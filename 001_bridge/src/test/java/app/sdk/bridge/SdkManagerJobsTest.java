@@ -186,7 +186,9 @@ public class SdkManagerJobsTest {
         manager.pay(String.format(PAY, "A2"), "order-2");
         JSONObject content = new JSONObject(bus.take(104, 1, "0"));
         assertEquals("YYorder-2", content.getJSONObject("data").getString("orderid"));
-        assertTrue(logged("YYReleaseSDK", "ext _A1_cb_A2_cb"));
+        assertTrue(logged("YYReleaseSDK", "ext _A2_cb"));
+        manager.pay("{}", "order-3");
+        assertEquals("pay failed", new JSONObject(bus.take(104, 0, "-1")).getString("message"));
     }
 
     @Test

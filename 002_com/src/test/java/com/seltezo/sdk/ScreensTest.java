@@ -28,6 +28,7 @@ import com.seltezo.sdk.ui.ChargeActivity;
 import com.seltezo.sdk.ui.LoginActivity;
 import com.seltezo.sdk.ui.SDKSplashActivity;
 import com.seltezo.sdk.util.GetDataImpl;
+import com.seltezo.sdk.view.NoticeDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +152,16 @@ public class ScreensTest {
         assertTrue(text(v, "tv_order").startsWith("订单号：" + YTAppService.orderId + "\n"));
         click(v, "iv_back");
         assertTrue(alipay.isFinishing());
+    }
+
+    @Test
+    public void noticeCancelledThenDismissed() {
+        NoticeDialog notice = new NoticeDialog();
+        notice.createNotice(open(Activity.class, new Intent()), "公告", "<p>停服维护</p>", "");
+        notice.show();
+        notice.cancel();
+        notice.dismiss();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     static Activity open(Class<? extends Activity> type, Intent intent) {

@@ -46,7 +46,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import standin.server.SeltezoRoutes;
 import standin.server.StandInServer;
@@ -157,23 +160,22 @@ public class SeltezoAccountJobsTest extends SeltezoJobs {
         click(screen, R.id.btn_game_in);
         pump();
         assertTrue(events.isEmpty());
-        click(dialog(), R.id.btn_close);
-        assertEquals(1, events.size());
-        assertTrue(screen.isFinishing());
-
-        SeltezoRoutes.realNameRule(2);
-        String user = newAccount("pw1234");
-        screen = login(user, "pw1234");
         Dialog certificate = dialog();
         assertEquals(View.GONE, certificate.findViewById(R.id.btn_close).getVisibility());
         verify(certificate, "张三", "123");
         assertEquals("实名认证失败,请重试!", toast());
         verify(certificate, "张三", "11010519491231002X");
-        assertEquals(Arrays.asList("login " + registered, "loginFailure 0 姓名或身份证号码有误", "login " + user), heads());
+        assertTrue(screen.isFinishing());
+
+        SeltezoRoutes.realNameRule(2);
+        String user = newAccount("pw1234");
+        screen = login(user, "pw1234");
+        click(dialog(), R.id.btn_close);
+        assertEquals(Arrays.asList("loginFailure 0 姓名或身份证号码有误", "login " + registered, "login " + user), heads());
         assertTrue(screen.isFinishing());
         events.clear();
-        login(user, "pw1234");
-        assertEquals(Arrays.asList("login " + user), heads());
+        login(registered, "pw1234");
+        assertEquals(Arrays.asList("login " + registered), heads());
     }
 
     @Test
@@ -232,6 +234,28 @@ public class SeltezoAccountJobsTest extends SeltezoJobs {
             Thread.sleep(50);
         }
         assertEquals(1, GetDataImpl.getInstance(host).isCanGetGift(YTAppService.appid, YTAppService.gameid, user).code);
+    }
+
+    @Test
+    public void requestsFailingOnTheNetworkAnswerNoResult() throws Exception {
+        String user = newAccount("pw1234");
+        login(user, "pw1234");
+        GetDataImpl data = GetDataImpl.getInstance(host);
+        List<Callable<Object>> requests = Arrays.<Callable<Object>>asList(
+                () -> data.setGameRoleInfo("s1", "一区", "剑客", "r1", "0", "0", "1", "", "0", true),
+                () -> data.getCodeByinfoid(null, "1"), () -> data.getGameDetail(YTAppService.appid, "1"), () -> data.getGameGiftItems(),
+                () -> data.changeTTB("ptb", 6, "", YTAppService.appid, "", user, "r1", "剑客", "10", "s1", YTAppService.gameid, "元宝", "", "", ""),
+                () -> data.queryDiscountedPrice(6, user, YTAppService.gameid));
+        List<Object> answers = new ArrayList<Object>();
+        String port = System.setProperty("http.proxyPort", "1");
+        try {
+            for (Future<Object> answer : Executors.newCachedThreadPool().invokeAll(requests)) {
+                answers.add(answer.get());
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals(Arrays.asList(null, null, null, null, null, false), answers);
     }
 
     @Test

@@ -159,6 +159,9 @@ public class SeltezoPayJobsTest extends SeltezoJobs {
         choose(charge, 0);
         click(charge, R.id.btn_goto_pay);
         assertNull(started());
+        click(dialog(), R.id.btn_close);
+        assertNull(started());
+        click(charge, R.id.btn_goto_pay);
         verify(dialog(), "王五", "11010519491231002X");
         assertEquals(0, ChargeActivity.certificate);
         assertEquals(AlipayActivity.class.getName(), started().getComponent().getClassName());

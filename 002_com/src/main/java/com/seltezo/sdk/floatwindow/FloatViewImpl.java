@@ -161,6 +161,7 @@ public class FloatViewImpl {
 				if(mWindowManager != null && mFloatLayout != null){
 					item_lay.setVisibility(View.GONE);
 					r_item_lay.setVisibility(View.GONE);
+					isItemLayVisible = false;
 					if(floadPosition.equals("right")){
 						if(YTAppService.isCanGetGift){
 							mFloatView.setImageResource(MResource.getIdByName(mContext, "drawable", "sysdk_fload_right_red"));
@@ -191,6 +192,7 @@ public class FloatViewImpl {
 		}else
 		{
 			mFloatLayout.removeAllViews();
+			mWindowManager.removeView(mFloatLayout);
 		}
 		mFloatLayout = null;
 		instance = null;
@@ -279,13 +281,13 @@ public class FloatViewImpl {
 						
 						public void logout() {
 							if(YTAppService.userinfo != null && !isLogouting){
+								isLogouting = true;
 								new AsyncTask<Void, Void, Void>() {
 
 									ResultCode resultcode = new ResultCode();
 
 									@Override
 									protected Void doInBackground(Void... gameSn) {
-										isLogouting = true;
 										JSONObject object = YTAppService.userinfo.outInfoToJson();
 										resultcode = GetDataImpl.getInstance(mContext).loginOut(object.toString());
 										return null;

@@ -184,7 +184,7 @@ public class ChargeActivity extends BaseActivity {
 									@Override
 									public void onClose() {
 										charge.setChargeViewVisible(true);
-										if (certificate == 1) {
+										if (certificate != 1) {
 											gotoPay();
 										}
 									}

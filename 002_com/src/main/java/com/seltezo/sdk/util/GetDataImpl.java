@@ -125,6 +125,18 @@ public class GetDataImpl
       MgLog.msg("解压文件异常:" + e.getMessage());
       e.printStackTrace();
     }
+    finally
+    {
+      try
+      {
+        if (input != null)
+          input.close();
+      }
+      catch (IOException closeException)
+      {
+        closeException.printStackTrace();
+      }
+    }
     return result;
   }
 
@@ -204,7 +216,10 @@ public class GetDataImpl
       requestJson.put("o", valueO);
       requestJson.put("p", valueP);
       InputStream inputStream = doRequest("http://api.example/ttbpay/ttbnew.php", requestJson.toString());
-      JSONObject responseJson = new JSONObject(unzip(inputStream));
+      String response = unzip(inputStream);
+      if (response == null)
+        return null;
+      JSONObject responseJson = new JSONObject(response);
       ResultCode resultCode = new ResultCode();
       resultCode.parseTTBJson(responseJson);
       return resultCode;
@@ -285,6 +300,8 @@ public class GetDataImpl
             inputStream = httpResponse.getEntity().getContent();
             return inputStream;
           }
+          if (httpResponse.getEntity() != null)
+            httpResponse.getEntity().consumeContent();
         }
         catch (ClientProtocolException e)
         {
@@ -330,6 +347,8 @@ public class GetDataImpl
             inputStream = httpResponse.getEntity().getContent();
             return inputStream;
           }
+          if (httpResponse.getEntity() != null)
+            httpResponse.getEntity().consumeContent();
         }
         catch (ClientProtocolException e)
         {
@@ -377,6 +396,8 @@ public class GetDataImpl
             inputStream = httpResponse.getEntity().getContent();
             return inputStream;
           }
+          if (httpResponse.getEntity() != null)
+            httpResponse.getEntity().consumeContent();
         }
         catch (ClientProtocolException e)
         {
@@ -434,7 +455,10 @@ public class GetDataImpl
 	      requestJson.put("a", YTAppService.appid);
 	      requestJson.put("b", infoId);
 	      InputStream inputStream = doRequest("http://api.example/getGiftCode.php", requestJson.toString());
-	      JSONObject responseJson = new JSONObject(unzip(inputStream));
+	      String response = unzip(inputStream);
+	      if (response == null)
+	        return null;
+	      JSONObject responseJson = new JSONObject(response);
 	      code = responseJson.getString("data");
 	    }
 	    catch (JSONException e)
@@ -455,7 +479,10 @@ public class GetDataImpl
         requestJson.put("a", valueA);
         requestJson.put("b", valueB);
         InputStream inputStream = doRequest("http://api.example/getGameDetail.php", requestJson.toString());
-        JSONObject responseJson = new JSONObject(unzip(inputStream));
+        String response = unzip(inputStream);
+        if (response == null)
+          return null;
+        JSONObject responseJson = new JSONObject(response);
         gameDetail = (GameDetail)JsonUtil.parseJson2ObjectNoShotName(GameDetail.class, responseJson.getString("data"));
       }
     }
@@ -473,7 +500,10 @@ public class GetDataImpl
       JSONObject requestJson = new JSONObject();
       requestJson.put("a", YTAppService.appid);
       InputStream inputStream = doRequest("http://api.example/getGiftList.php", requestJson.toString());
-      String data = new JSONObject(unzip(inputStream)).getString("data");
+      String response = unzip(inputStream);
+      if (response == null)
+        return null;
+      String data = new JSONObject(response).getString("data");
       if (data != null)
       {
         ArrayList<GameGiftItem> giftList = new ArrayList<GameGiftItem>();
@@ -776,7 +806,10 @@ public ResultCode getSDKNotice(String valueA, String valueG)
       requestJson.put("username", userName);
       requestJson.put("amount", amount);
       InputStream inputStream = doRequest("http://api.example/queryPayDiscountAmount.php", requestJson.toString());
-      JSONObject responseJson = new JSONObject(unzip(inputStream));
+      String response = unzip(inputStream);
+      if (response == null)
+        return false;
+      JSONObject responseJson = new JSONObject(response);
       int status = responseJson.optInt("status", 0);
       ChargeActivity.certificate=responseJson.getInt("show_realname_window");
       SyLogUtil.i("充值实名标识符:"+ ChargeActivity.certificate);
@@ -961,7 +994,10 @@ public ResultCode getSDKNotice(String valueA, String valueG)
       requestJson.put("k", YTAppService.userinfo.username);
       requestJson.put("l", YTAppService.gameid);
       InputStream inputStream = doRequest("http://api.example/roleinfo.php", requestJson.toString());
-      JSONObject responseJson = new JSONObject(unzip(inputStream));
+      String response = unzip(inputStream);
+      if (response == null)
+        return null;
+      JSONObject responseJson = new JSONObject(response);
       ResultCode resultCode = new ResultCode();
       resultCode.parseGameRoleInfo(responseJson);
       return resultCode;

@@ -255,6 +255,7 @@ public class Utils {
         WebView webView = new WebView(context);
         webView.layout(0, 0, 0, 0);
         String userAgent = webView.getSettings().getUserAgentString();
+        webView.destroy();
         MgLog.msg(userAgent);
         return userAgent;
     }

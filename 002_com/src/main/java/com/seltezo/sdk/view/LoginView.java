@@ -158,7 +158,7 @@ public class LoginView extends BaseView {
 			}
 			// 1: 平台强制玩家实名认证, other: 平台鼓励玩家实名认证
 			boolean requirement = result.certificate == 1;
-			LoginActivity.cerDialog = new CertificateDialog(acontext, requirement, new CertificateDialog.OnCertificateListener() {
+			LoginActivity.cerDialog = new CertificateDialog(acontext, !requirement, new CertificateDialog.OnCertificateListener() {
 				@Override
 				public void onConfirm(final String realName, final String idNumber) {
 					SyLogUtil.i("提交实名认证");
@@ -187,7 +187,7 @@ public class LoginView extends BaseView {
 					}.execute();
 				}
 			});
-			if (requirement) {
+			if (!requirement) {
 				LoginActivity.cerDialog.setOnDismissListener(new CertificateDialog.OnDismissListener() {
 					@Override
 					public void onClose() {

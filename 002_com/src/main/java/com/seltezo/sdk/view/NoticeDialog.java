@@ -112,8 +112,10 @@ public class NoticeDialog {
      * 窗口消失
      */
     public void dismiss() {
-        // Requires a create method to have run first.
-        mPopWindow.dismiss();
+        // Does nothing before a create method or after cancel().
+        if (null != mPopWindow) {
+            mPopWindow.dismiss();
+        }
     }
 
     /**

@@ -128,7 +128,7 @@ public class RegisterView extends BaseView{
      */
     private void startSmsTimer() {
         mBtnSendCode.setEnabled(false);
-        Timer mTimer = new Timer();
+        final Timer mTimer = new Timer();
         mTimeTask = new TimerTask() {
             @Override
             public void run() {
@@ -141,6 +141,7 @@ public class RegisterView extends BaseView{
                             mBtnSendCode.setEnabled(true);
                             mBtnSendCode.setText("发送验证码");
                             mTimeTask.cancel();
+                            mTimer.cancel();
                         } else {
                             mBtnSendCode.setText(mRemainingTime + "s");
                         }
@@ -410,7 +411,7 @@ public class RegisterView extends BaseView{
                             }else{//平台鼓励玩家实名认证
                                 requirement = false;
                             }
-                            LoginActivity.cerDialog = new CertificateDialog(acontext, requirement, new CertificateDialog.OnCertificateListener() {
+                            LoginActivity.cerDialog = new CertificateDialog(acontext, !requirement, new CertificateDialog.OnCertificateListener() {
                                 @Override
                                 public void onConfirm(final String realName, final String idNumber) {
                                     SyLogUtil.i("提交实名认证");
@@ -442,7 +443,7 @@ public class RegisterView extends BaseView{
                                     }.execute();
                                 }
                             });
-                            if(requirement){
+                            if(!requirement){
                                 LoginActivity.cerDialog.setOnDismissListener(new CertificateDialog.OnDismissListener() {
                                     @Override
                                     public void onClose() {

@@ -13,7 +13,7 @@ import com.seltezo.sdk.util.DialogUtil;
 import com.seltezo.sdk.util.MResource;
 
 public class UserAgrementView extends BaseView{
-	public static Context acontext;
+	public Context acontext;
 	private WebView wv_content;
 	private TextView tv_charge_title;
 	private ImageView iv_back,iv_ingame;

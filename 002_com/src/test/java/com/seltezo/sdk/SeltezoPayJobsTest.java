@@ -88,6 +88,15 @@ public class SeltezoPayJobsTest extends SeltezoJobs {
     }
 
     @Test
+    public void theShortPayCallOpensTheChargeScreenForItsOwnValues() {
+        charge(0, 0).finish();
+        sdk.pay(host, "s1", "p1", "元宝", "6", "http://cb.example/", "att-1", this);
+        Intent intent = started();
+        assertEquals(Arrays.<Object>asList("", 6, "s1", "元宝", "att-1"), Arrays.<Object>asList(intent.getStringExtra("roleid"),
+                intent.getIntExtra("money", 0), intent.getStringExtra("serverid"), intent.getStringExtra("productname"), intent.getStringExtra("attach")));
+    }
+
+    @Test
     public void payByAlipayUnpaidReportsTheErrorAndCancelsTheOrder() throws Exception {
         alipay(charge(0, 0), false);
         assertEquals(Arrays.asList("payFailure -1 未支付 6"), events);

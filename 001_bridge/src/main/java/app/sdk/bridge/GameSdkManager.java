@@ -1263,13 +1263,12 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 
 			// Each pay call stores "_" + cp_order_id + "_" + callbackInfo in place of the value
 			// held. For example, order "42" and info "x" give "_42_x".
-			String orderInfo;
 			StringBuilder sb = new StringBuilder();
 			sb.append("_");
 			sb.append(cpOrderId);
 			sb.append("_");
 			sb.append(callbackInfo);
-			orderInfo = sb.toString();
+			String orderInfo = sb.toString();
 			userInfo.getPayRecord().setCallbackInfo(orderInfo);
 			
 			// The price sent to the table is the total, count times unit price. For example, 2 ×

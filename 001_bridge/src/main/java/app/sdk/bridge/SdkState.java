@@ -69,10 +69,6 @@ public class SdkState {
             this.payStatus = payStatus;
         }
 
-        String getCallbackInfo() {
-            return callbackInfo;
-        }
-
         void setCallbackInfo(String callbackInfo) {
             this.callbackInfo = callbackInfo;
         }

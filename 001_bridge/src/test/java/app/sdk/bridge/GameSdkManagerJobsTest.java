@@ -86,9 +86,9 @@ public class GameSdkManagerJobsTest {
         String pay = "{\"product_price\":600,\"currency_name\":\"CNY\",\"product_count\":1,\"cp_order_id\":\"%s\","
                 + "\"callbackInfo\":\"cb\"}";
         manager.pay(String.format(pay, "A1"), "o1");
-        assertEquals("_A1_cb", state.getPayRecord().getCallbackInfo());
+        assertEquals("_A1_cb", state.getPayRecord().callbackInfo);
         manager.pay(String.format(pay, "A2"), "o2");
-        assertEquals("_A2_cb", state.getPayRecord().getCallbackInfo());
+        assertEquals("_A2_cb", state.getPayRecord().callbackInfo);
         Field field = GameSdkManager.class.getDeclaredField("handler");
         field.setAccessible(true);
         Handler handler = (Handler) field.get(manager);

@@ -80,7 +80,7 @@ public class JpManagerJobsTest {
                 + "\"callbackInfo\":\"cb\",\"product_name\":\"gem\",\"product_desc\":\"60 gems\"}";
         manager.pay(String.format(pay, "A1"), "o1");
         manager.pay(String.format(pay, "A2"), "o2");
-        assertEquals("_A2_cb", state.getPayRecord().getCallbackInfo());
+        assertEquals("_A2_cb", state.getPayRecord().callbackInfo);
         manager.pay("{}", "o3");
         assertEquals("pay failed", new JSONObject(bus.take(104, 0, "-1")).getString("message"));
     }

@@ -93,7 +93,7 @@ public class ManagerMessagesTest {
         assertNull(state.channelUserId);
         assertNull(state.sessionId);
         assertNull(state.getLoginRecord().loginState);
-        assertEquals("", state.getPayRecord().getCallbackInfo());
+        assertEquals("", state.getPayRecord().callbackInfo);
         assertNotSame(yy, SdkManager.getInstance(activity, "yy"));
         KaJTangManager.getInstance(activity, "kj").setSession(state).recycle();
         String done = "106 1 0 {\"message\":\"recycle finish\"}";

@@ -7,7 +7,7 @@
  * set by setAccountType; with no account the login is cancelled (1, 2, {"message"}). Role data gives
  * (4, 0, {"message"}), or (4, -1, ...) for text that is not JSON; switch account gives the server's
  * logout request (10000, 0, {"act":999}); logout gives (2, 0, {"message"}). The float view calls show
- * nothing. The stubs module is built before 001_bridge, so the callback (an SdkCallback) and the user
+ * nothing. The stubs module is built before the bridge module, so the callback (an SdkCallback) and the user
  * state (an SdkState) are taken as plain objects and dispatchEvent is called by name.
  */
 package app.sdk.bridge;

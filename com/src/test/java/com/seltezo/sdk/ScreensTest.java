@@ -43,7 +43,7 @@ import java.util.concurrent.Executor;
 
 import standin.server.StandInServer;
 
-/** Each seltezo screen opens with every view its code looks up (layouts and ids of 002_com's res/). */
+/** Each seltezo screen opens with every view its code looks up (layouts and ids of the com module's res/). */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     String user;

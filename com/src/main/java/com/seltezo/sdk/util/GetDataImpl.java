@@ -157,29 +157,29 @@ public class GetDataImpl
     return resultCode;
   }
 
-  public ResultCode alipay2server(String valueA, double amount, String valueC, String valueD, String valueO, String valueP, String valueE, String valueF, String valueG, String valueH, String valueJ, String valueK, String valueL, String valueM, String callbackUrl, String valueN, int PayType)
+  public ResultCode alipay2server(String payType, double amount, String imei, String appId, String roleName, String roleLevel, String agentId, String userName, String roleId, String serverId, String gameId, String productName, String productDesc, String attach, String callbackUrl, String originalMoney, int useDycoin)
   {
     ResultCode resultCode = null;
     try
     {
       JSONObject requestJson = new JSONObject();
-      requestJson.put("a", valueA);
+      requestJson.put("a", payType);
       requestJson.put("b", amount);
-      requestJson.put("c", valueC);
-      requestJson.put("d", valueD);
-      requestJson.put("e", valueE);
-      requestJson.put("f", valueF);
-      requestJson.put("g", valueG);
-      requestJson.put("h", valueH);
-      requestJson.put("j", valueJ);
-      requestJson.put("k", valueK);
-      requestJson.put("l", valueL);
-      requestJson.put("m", valueM);
-      requestJson.put("n", valueN);
+      requestJson.put("c", imei);
+      requestJson.put("d", appId);
+      requestJson.put("e", agentId);
+      requestJson.put("f", userName);
+      requestJson.put("g", roleId);
+      requestJson.put("h", serverId);
+      requestJson.put("j", gameId);
+      requestJson.put("k", productName);
+      requestJson.put("l", productDesc);
+      requestJson.put("m", attach);
+      requestJson.put("n", originalMoney);
       requestJson.put("fcallbackurl", callbackUrl);
-      requestJson.put("o", valueO);
-      requestJson.put("p", valueP);
-      requestJson.put("useDycoin", PayType);
+      requestJson.put("o", roleName);
+      requestJson.put("p", roleLevel);
+      requestJson.put("useDycoin", useDycoin);
       String response = unzip(doRequest("http://api.example/alipay/alipay.php", requestJson.toString()));
       if (response != null)
       {
@@ -195,26 +195,26 @@ public class GetDataImpl
     return resultCode;
   }
 
-  public ResultCode changeTTB(String valueA, double amount, String valueC, String valueD, String valueE, String valueF, String valueG, String valueO, String valueP, String valueH, String valueJ, String valueK, String valueL, String valueM, String valueZ)
+  public ResultCode changeTTB(String payType, double amount, String imei, String appId, String agentId, String userName, String roleId, String roleName, String roleLevel, String serverId, String gameId, String productName, String productDesc, String attach, String sign)
   {
     JSONObject requestJson = new JSONObject();
     try
     {
-      requestJson.put("a", valueA);
+      requestJson.put("a", payType);
       requestJson.put("b", amount);
-      requestJson.put("c", valueC);
-      requestJson.put("d", valueD);
-      requestJson.put("e", valueE);
-      requestJson.put("f", valueF);
-      requestJson.put("g", valueG);
-      requestJson.put("h", valueH);
-      requestJson.put("j", valueJ);
-      requestJson.put("k", valueK);
-      requestJson.put("l", valueL);
-      requestJson.put("m", valueM);
-      requestJson.put("z", valueZ);
-      requestJson.put("o", valueO);
-      requestJson.put("p", valueP);
+      requestJson.put("c", imei);
+      requestJson.put("d", appId);
+      requestJson.put("e", agentId);
+      requestJson.put("f", userName);
+      requestJson.put("g", roleId);
+      requestJson.put("h", serverId);
+      requestJson.put("j", gameId);
+      requestJson.put("k", productName);
+      requestJson.put("l", productDesc);
+      requestJson.put("m", attach);
+      requestJson.put("z", sign);
+      requestJson.put("o", roleName);
+      requestJson.put("p", roleLevel);
       InputStream inputStream = doRequest("http://api.example/ttbpay/ttbnew.php", requestJson.toString());
       String response = unzip(inputStream);
       if (response == null)
@@ -231,26 +231,26 @@ public class GetDataImpl
     return null;
   }
 
-  public WXbean changeWX(String valueA, double amount, String sendid, String valueJ, String valueK, String valueC, String valueD, String valueO, String valueP, String valueE, String valueF, String valueL, String unusedValue, String valueN, String ignoredValue, int PayType)
+  public WXbean changeWX(String payType, double amount, String serverId, String gameId, String productName, String imei, String appId, String roleName, String roleLevel, String agentId, String userName, String productDesc, String attach, String originalMoney, String callbackUrl, int useDycoin)
   {
     WXbean wxBean = new WXbean();
     try
     {
       JSONObject requestJson = new JSONObject();
-      requestJson.put("a", valueA);
+      requestJson.put("a", payType);
       requestJson.put("b", amount);
-      requestJson.put("c", valueC);
-      requestJson.put("d", valueD);
-      requestJson.put("e", valueE);
-      requestJson.put("f", valueF);
-      requestJson.put("h", sendid);
-      requestJson.put("j", valueJ);
-      requestJson.put("k", valueK);
-      requestJson.put("l", valueL);
-      requestJson.put("n", valueN);
-      requestJson.put("o", valueO);
-      requestJson.put("p", valueP);
-      requestJson.put("useDycoin", PayType);
+      requestJson.put("c", imei);
+      requestJson.put("d", appId);
+      requestJson.put("e", agentId);
+      requestJson.put("f", userName);
+      requestJson.put("h", serverId);
+      requestJson.put("j", gameId);
+      requestJson.put("k", productName);
+      requestJson.put("l", productDesc);
+      requestJson.put("n", originalMoney);
+      requestJson.put("o", roleName);
+      requestJson.put("p", roleLevel);
+      requestJson.put("useDycoin", useDycoin);
 
       InputStream inputStream = doRequest("http://api.example/wxwftpay/unifiedorder_new.php", requestJson.toString());
       JSONObject responseJson = new JSONObject(unzip(inputStream));
@@ -632,15 +632,15 @@ public ResultCode getSDKNotice(String valueA, String valueG)
     }
   }
 
-  public ResultCode isCanGetGift(String valueA, String valueG, String valueU)
+  public ResultCode isCanGetGift(String appId, String gameId, String userName)
   {
     ResultCode resultCode = new ResultCode();
     try
     {
       JSONObject requestJson = new JSONObject();
-      requestJson.put("a", valueA);
-      requestJson.put("g", valueG);
-      requestJson.put("u", valueU);
+      requestJson.put("a", appId);
+      requestJson.put("g", gameId);
+      requestJson.put("u", userName);
       String response = unzip(doRequest("http://api.example/queryGift.php", requestJson.toString()));
       if (response != null)
         resultCode.parseIsCanGetGift(new JSONObject(response));
@@ -919,16 +919,16 @@ public ResultCode getSDKNotice(String valueA, String valueG)
     return response;
   }
 
-  public String searchOrderByUsername(String valueA, String valueC, String valueB, int valueD)
+  public String searchOrderByUsername(String appId, String gameId, String userName, int page)
   {
     String response = null;
     try
     {
       JSONObject requestJson = new JSONObject();
-      requestJson.put("a", valueA);
-      requestJson.put("c", valueC);
-      requestJson.put("b", valueB);
-      requestJson.put("d", valueD);
+      requestJson.put("a", appId);
+      requestJson.put("c", gameId);
+      requestJson.put("b", userName);
+      requestJson.put("d", page);
       InputStream inputStream = doRequest("http://api.example/payRecords_page.php", requestJson.toString());
       response = unzip(inputStream);
     }
@@ -957,14 +957,14 @@ public ResultCode getSDKNotice(String valueA, String valueG)
     return response;
   }
 
-  public ResultCode sendVerifyCode(String valueA, String valueM)
+  public ResultCode sendVerifyCode(String appId, String phone)
   {
     ResultCode resultCode = new ResultCode();
     try
     {
       JSONObject requestJson = new JSONObject();
-      requestJson.put("a", valueA);
-      requestJson.put("m", valueM);
+      requestJson.put("a", appId);
+      requestJson.put("m", phone);
       String response = unzip(doRequest("http://api.example/smsVerifyCode.php", requestJson.toString()));
       if (response != null)
         resultCode.parseGetVerifyCode(new JSONObject(response));
@@ -976,21 +976,21 @@ public ResultCode getSDKNotice(String valueA, String valueG)
     return resultCode;
   }
 
-  public ResultCode setGameRoleInfo(String valueA, String valueB, String valueC, String valueD, String valueE, String valueF, String valueG, String valueH, String valueI, boolean valueJ)
+  public ResultCode setGameRoleInfo(String serverId, String serverName, String roleName, String roleId, String roleBalance, String vipLevel, String roleLevel, String partyName, String roleCreateTime, boolean isCreateRole)
   {
     JSONObject requestJson = new JSONObject();
     try
     {
-      requestJson.put("a", valueA);
-      requestJson.put("b", valueB);
-      requestJson.put("c", valueC);
-      requestJson.put("d", valueD);
-      requestJson.put("e", valueE);
-      requestJson.put("f", valueF);
-      requestJson.put("g", valueG);
-      requestJson.put("h", valueH);
-      requestJson.put("i", valueI);
-      requestJson.put("j", valueJ);
+      requestJson.put("a", serverId);
+      requestJson.put("b", serverName);
+      requestJson.put("c", roleName);
+      requestJson.put("d", roleId);
+      requestJson.put("e", roleBalance);
+      requestJson.put("f", vipLevel);
+      requestJson.put("g", roleLevel);
+      requestJson.put("h", partyName);
+      requestJson.put("i", roleCreateTime);
+      requestJson.put("j", isCreateRole);
       requestJson.put("k", YTAppService.userinfo.username);
       requestJson.put("l", YTAppService.gameid);
       InputStream inputStream = doRequest("http://api.example/roleinfo.php", requestJson.toString());

@@ -314,22 +314,22 @@ public class ChargeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int pos,
 					long id) {
-				String str = menus.get(pos);
+				String menuName = menus.get(pos);
 				popupWindow.dismiss();
-				if ("充值记录".equals(str)) {
+				if ("充值记录".equals(menuName)) {
 					OrderSearchView orderSearchView = new OrderSearchView(
 							ChargeActivity.this);
 					pushView2Stack(orderSearchView.getContentView());
 					orderSearchView.setBackOnlist(onclick);
-				} else if ("联系客服".equals(str)) {
+				} else if ("联系客服".equals(menuName)) {
 					kefuView kefu = new kefuView(ChargeActivity.this);
 					pushView2Stack(kefu.getContentView());
 					kefu.setBackOnclik(onclick);
-				} else if ("充值说明".equals(str)) {
-					ChargeExplainView ChargeEx = new ChargeExplainView(
+				} else if ("充值说明".equals(menuName)) {
+					ChargeExplainView chargeExplain = new ChargeExplainView(
 							ChargeActivity.this);
-					pushView2Stack(ChargeEx.getContentView());
-					ChargeEx.setBackOnclik(onclick);
+					pushView2Stack(chargeExplain.getContentView());
+					chargeExplain.setBackOnclik(onclick);
 				}
 			}
 		});
@@ -410,8 +410,8 @@ public class ChargeActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (data != null) {
-			String str = data.getExtras().getString("resultCode");
-			if (!TextUtils.isEmpty(str)&& str.equalsIgnoreCase("success")) {
+			String payResult = data.getExtras().getString("resultCode");
+			if (!TextUtils.isEmpty(payResult)&& payResult.equalsIgnoreCase("success")) {
 				Toast.makeText(this, "支付成功", Toast.LENGTH_LONG).show();
 				PaymentCallbackInfo callback = new PaymentCallbackInfo();
 				callback.money = charge_money;
@@ -541,7 +541,7 @@ public class ChargeActivity extends BaseActivity {
 	 * Places the WeChat order (changeWX) and hands it to the pay app (FileUitl.launchApp); whether it
 	 * is paid is asked when the user comes back, or at once when the pay app is not installed.
 	 */
-	private void startWXPay(final String transactionNumbers, final double money) {
+	private void startWXPay(final String roleId, final double money) {
 		final double amount = isDiscount ? PAY.WXPAY.amount : charge.remainMoney;
 		DialogUtil.showDialog(context, "正在创建订单...");
 		new AsyncTask<Void, Void, WXbean>() {
@@ -570,7 +570,7 @@ public class ChargeActivity extends BaseActivity {
 				}
 				mOrderId = bean.orderId;
 				YTAppService.orderId = bean.orderId;
-				SyLogUtil.i("微信订单:" + mOrderId + " 角色:" + transactionNumbers);
+				SyLogUtil.i("微信订单:" + mOrderId + " 角色:" + roleId);
 				if (FileUitl.isInstalled(context, FileUitl.PAY_APPNAME)) {
 					// the order is asked after when the user comes back from the pay app (onRestart)
 					wxPaying = true;

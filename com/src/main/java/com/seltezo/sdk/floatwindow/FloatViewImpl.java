@@ -140,7 +140,7 @@ public class FloatViewImpl {
 	}
 	
 	private final int MOBILE_QUERY = 0x01;
-	private static Context mContext2;
+	private static Context callerContext;
 
 
 	public static FloatViewImpl getInstance(Context cx) {
@@ -148,7 +148,7 @@ public class FloatViewImpl {
 			if (instance == null) {
 				instance = new FloatViewImpl(cx);
 			}
-			mContext2 = cx;
+			callerContext = cx;
 			return instance;
 		}
 	}
@@ -277,7 +277,7 @@ public class FloatViewImpl {
 			}else
 				if(v.getId() == float_item_user_out.getId() || v.getId() == r_float_item_user_out.getId()){
 					hidFloat();
-						DialogUtil.logoutDialog(mContext2, new logoutListener() {
+						DialogUtil.logoutDialog(callerContext, new logoutListener() {
 						
 						public void logout() {
 							if(YTAppService.userinfo != null && !isLogouting){
@@ -287,7 +287,7 @@ public class FloatViewImpl {
 									ResultCode resultcode = new ResultCode();
 
 									@Override
-									protected Void doInBackground(Void... gameSn) {
+									protected Void doInBackground(Void... params) {
 										JSONObject object = YTAppService.userinfo.outInfoToJson();
 										resultcode = GetDataImpl.getInstance(mContext).loginOut(object.toString());
 										return null;

@@ -165,12 +165,12 @@ public class DialogUtil {
 	 */
 	public static void logoutDialog(Context context,final logoutListener eListener) {
 		logoutDialog = new Dialog(context, MResource.getIdByName(context, "style", "MyDialog"));
-		View view2 = LayoutInflater.from(context).inflate(
+		View dialogView = LayoutInflater.from(context).inflate(
 				MResource.getIdByName(context, "layout", "sysdk_ttw_logout_dialog"), null);
-		btnClose = (Button) view2.findViewById(MResource.getIdByName(context, "id", "btn_close"));
-		btnBbs = (Button) view2.findViewById(MResource.getIdByName(context, "id", "btn_bbs"));
-		btnGift = (Button) view2.findViewById(MResource.getIdByName(context, "id", "btn_gift"));
-		btnLogout = (Button) view2.findViewById(MResource.getIdByName(context, "id", "btn_exit"));
+		btnClose = (Button) dialogView.findViewById(MResource.getIdByName(context, "id", "btn_close"));
+		btnBbs = (Button) dialogView.findViewById(MResource.getIdByName(context, "id", "btn_bbs"));
+		btnGift = (Button) dialogView.findViewById(MResource.getIdByName(context, "id", "btn_gift"));
+		btnLogout = (Button) dialogView.findViewById(MResource.getIdByName(context, "id", "btn_exit"));
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -207,7 +207,7 @@ public class DialogUtil {
 			}
 		});
 		logoutDialog.setCanceledOnTouchOutside(false);
-		logoutDialog.setContentView(view2);
+		logoutDialog.setContentView(dialogView);
 		final Window dialogWindow = logoutDialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		if (logoutDialog != null && !logoutDialog.isShowing()) {
@@ -234,10 +234,10 @@ public class DialogUtil {
 	public static void exitDialog(Context context,final OnExitListener eListener) {
 		activity = (Activity) context;
 		exitDialog = new Dialog(context, MResource.getIdByName(context, "style", "MyDialog"));
-		View view2 = LayoutInflater.from(context).inflate(
+		View dialogView = LayoutInflater.from(context).inflate(
 				MResource.getIdByName(context, "layout", "sysdk_ttw_exit_dialog"), null);
-		btnClose = (Button) view2.findViewById(MResource.getIdByName(context, "id", "btn_resume"));
-		btnExit = (Button) view2.findViewById(MResource.getIdByName(context, "id", "btn_exit"));
+		btnClose = (Button) dialogView.findViewById(MResource.getIdByName(context, "id", "btn_resume"));
+		btnExit = (Button) dialogView.findViewById(MResource.getIdByName(context, "id", "btn_exit"));
 		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -265,7 +265,7 @@ public class DialogUtil {
 			}
 		});
 		exitDialog.setCanceledOnTouchOutside(false);
-		exitDialog.setContentView(view2);
+		exitDialog.setContentView(dialogView);
 		Window dialogWindow = exitDialog.getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		if (exitDialog != null && !exitDialog.isShowing()) {

@@ -24,17 +24,17 @@ public class FileUitl {
 		File filePay = new File(toPath);
 		if (!filePay.exists()) {//判断APK是否存在
 			try {
-				InputStream e = cxt.getAssets().open(asset_payName);//加载Asset目录的APK
+				InputStream input = cxt.getAssets().open(asset_payName);//加载Asset目录的APK
 				if (!filePay.exists()) {
 					createFile(new File(toPath));//创建APK文件
 				}
 				FileOutputStream fos = new FileOutputStream(filePay);
 				byte[] buffer = new byte[1024];
-				while ((readLen = e.read(buffer)) != -1) {
+				while ((readLen = input.read(buffer)) != -1) {
 					fos.write(buffer, 0, readLen);
 				}
 				fos.flush();
-				e.close();
+				input.close();
 				fos.close();
 			} catch (IOException exception) {
 				exception.printStackTrace();

@@ -237,13 +237,13 @@ public class Utils {
     public static String getRandom16() {
         Random rd = new Random();
         // First digit is 1..9, so the result always has exactly 16 digits with no leading zero.
-        String r0 = "" + (rd.nextInt(9) + 1);
+        String digits = "" + (rd.nextInt(9) + 1);
 
         for (int rand = 0; rand < 15; ++rand) {
-            r0 = r0 + rd.nextInt(10);
+            digits = digits + rd.nextInt(10);
         }
 
-        BigInteger number = new BigInteger(r0);
+        BigInteger number = new BigInteger(digits);
         System.out.println(number);
         return number.toString();
     }
@@ -294,10 +294,10 @@ public class Utils {
             Method m_agent = configClass.getDeclaredMethod("getAgent", new Class[]{Context.class});
             m_agent.setAccessible(true);
             // Requires an accessible no-arg constructor.
-            Object obj = configClass.newInstance();
-            YTAppService.gameid = (String) m_gameId.invoke(obj, new Object[]{context});
-            YTAppService.appid = (String) m_appId.invoke(obj, new Object[]{context});
-            YTAppService.agentid = (String) m_agent.invoke(obj, new Object[]{context});
+            Object config = configClass.newInstance();
+            YTAppService.gameid = (String) m_gameId.invoke(config, new Object[]{context});
+            YTAppService.appid = (String) m_appId.invoke(config, new Object[]{context});
+            YTAppService.agentid = (String) m_agent.invoke(config, new Object[]{context});
             MgLog.msg("反射获取的tiantianwan_____>appid：" + YTAppService.appid + "    gameid:" + YTAppService.gameid);
             MgLog.msg("agentid:" + YTAppService.agentid);
         } catch (ClassNotFoundException e) {

@@ -63,7 +63,7 @@ public class ChargeView extends BaseView {
     private Activity activity;    //Activity实例
     private InputMethodManager im;//输入法管理器
     private SharedPreferences sp;
-    private SharedPreferences.Editor et;
+    private SharedPreferences.Editor editor;
     /**
      * Counts refresh taps inside the throttle window; only the first one shows a toast.
      */
@@ -78,7 +78,7 @@ public class ChargeView extends BaseView {
         this.activity = activity;
         this.ctx = activity.getApplicationContext();
         sp = ctx.getSharedPreferences("useCoinConfig", Activity.MODE_PRIVATE);
-        et = sp.edit();
+        editor = sp.edit();
         useDycoin = sp.getInt("useDycoin", 0);
         SyLogUtil.i("useDycoin:" + useDycoin);
         // The amount comes from the "money" intent extra, 0 if absent.
@@ -117,10 +117,10 @@ public class ChargeView extends BaseView {
     }
 
     private void saveUseCoinConfig() {
-        et.putInt("useDycoin", useDycoin);
+        editor.putInt("useDycoin", useDycoin);
         // commit writes synchronously on the calling thread, here the UI thread from
         // onPostExecute.
-        et.commit();
+        editor.commit();
     }
 
     @Override

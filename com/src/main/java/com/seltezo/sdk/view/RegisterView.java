@@ -113,10 +113,10 @@ public class RegisterView extends BaseView{
 
     private void initData() {
         userinfo = new UserInfo();
-        TelephonyManager hy = (TelephonyManager) acontext
+        TelephonyManager telephonyManager = (TelephonyManager) acontext
                 .getSystemService(acontext.TELEPHONY_SERVICE);
-        String iemi = hy.getDeviceId();// 获取设备id
-        String tel = hy.getLine1Number();// 获取本机号码
+        String iemi = telephonyManager.getDeviceId();// 获取设备id
+        String tel = telephonyManager.getLine1Number();// 获取本机号码
         userinfo.imeil = iemi;
         userinfo.deviceinfo = tel + "||" + "android"
                 + android.os.Build.VERSION.RELEASE;

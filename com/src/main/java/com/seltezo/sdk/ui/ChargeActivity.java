@@ -461,7 +461,6 @@ public class ChargeActivity extends BaseActivity {
 					isPaying = false;
 					if (result != null && result.code == 1) {
 						ChargeView.ischarge = true;
-						OnPaymentListener paymentListener = ChargeActivity.paymentListener;
 						SyLogUtil.i("平台币充值结果：result.code = " + result.code);
 						Intent i = new Intent(context, YTAppService.class);
 						i.putExtra("login_success","login_success");
@@ -505,8 +504,7 @@ public class ChargeActivity extends BaseActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					ResultCode result = GetDataImpl.getInstance(context).getTTBTwo(checksign.toString());
-					return result;
+					return GetDataImpl.getInstance(context).getTTBTwo(checksign.toString());
 				}
 
 				@Override

@@ -56,7 +56,7 @@ public class MyNoFocusListView extends ListView {
 				float distanceX, float distanceY) {
 			// 判断是否是上下滑动 如果是 直接返回true 否则返回false
 
-			return (Math.abs(distanceY) >= Math.abs(distanceX)) ? true : false;
+			return Math.abs(distanceY) >= Math.abs(distanceX);
 		}
 	}
 

@@ -36,8 +36,7 @@ public class DialogUtil {
 	private static Button btnExit;
 	
 	public static Dialog craeteDialog(Context context,boolean isCancel,String messages){
-		Dialog dialog = null;
-		dialog = new Dialog(context, MResource.getIdByName(context, "style", "sysdk_customDialog"));
+		Dialog dialog = new Dialog(context, MResource.getIdByName(context, "style", "sysdk_customDialog"));
 		View view = LayoutInflater.from(context).inflate(
 				MResource.getIdByName(context, "layout", "sysdk_ttw_pd"), null);
 		ImageView iv_pd = (ImageView) view.findViewById(MResource.getIdByName(context, "id", "iv_circle"));

@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -315,7 +314,6 @@ public class GetDataImpl
         }
         try
         {
-          Thread.currentThread();
           Thread.sleep(3000L);
         }
         catch (InterruptedException e)
@@ -362,7 +360,6 @@ public class GetDataImpl
         }
         try
         {
-          Thread.currentThread();
           Thread.sleep(3000L);
         }
         catch (InterruptedException e)
@@ -411,7 +408,6 @@ public class GetDataImpl
         }
         try
         {
-          Thread.currentThread();
           Thread.sleep(3000L);
         }
         catch (InterruptedException e)
@@ -506,12 +502,10 @@ public class GetDataImpl
       String data = new JSONObject(response).getString("data");
       if (data != null)
       {
-        ArrayList<GameGiftItem> giftList = new ArrayList<GameGiftItem>();
         GameGiftItem[] giftItems = (GameGiftItem[])JsonUtil.parseJson2ArrayNoShotName(GameGiftItem.class, data);
         if (giftItems != null)
         {
-          List<GameGiftItem> giftItemList = Arrays.asList(giftItems);
-          return giftItemList;
+          return Arrays.asList(giftItems);
         }
       }
     }
@@ -698,9 +692,7 @@ public ResultCode getSDKNotice(String valueA, String valueG)
         int count = inputStream.read(buffer);
         if (count == -1)
         {
-           String text = null;
-          text = new String(byteOutput.toByteArray());
-          return text;
+          return new String(byteOutput.toByteArray());
         }
         byteOutput.write(buffer, 0, count);
       }
@@ -750,8 +742,7 @@ public ResultCode getSDKNotice(String valueA, String valueG)
           // strip all whitespace before decoding
           if (rawText != null)
             cleanedText = Pattern.compile("\\s*|\t|\r|\n").matcher(rawText).replaceAll("");
-          String decoded = Encrypt.decode2(cleanedText);
-          return decoded;
+          return Encrypt.decode2(cleanedText);
         }
         byteOutput.write(buffer, 0, count);
       }

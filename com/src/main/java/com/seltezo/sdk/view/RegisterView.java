@@ -172,8 +172,7 @@ public class RegisterView extends BaseView{
         @Override
         protected ResultCode doInBackground(Void... params) {
             JSONObject data = userinfo.deviceInfoToJson();
-            ResultCode user = GetDataImpl.getInstance(acontext).UserOneKeyRegister(data.toString());
-            return  user;
+            return GetDataImpl.getInstance(acontext).UserOneKeyRegister(data.toString());
         }
 
         @Override
@@ -326,8 +325,7 @@ public class RegisterView extends BaseView{
         @Override
         protected ResultCode doInBackground(String... params) {
             String phone = params[0];
-            ResultCode resultCode = GetDataImpl.getInstance(acontext).sendVerifyCode(YTAppService.appid,phone);
-            return resultCode;
+            return GetDataImpl.getInstance(acontext).sendVerifyCode(YTAppService.appid,phone);
         }
 
         @Override
@@ -419,8 +417,7 @@ public class RegisterView extends BaseView{
                                         @Override
                                         protected ResultCode doInBackground(Void... params) {
                                             long time = System.currentTimeMillis()/1000;
-                                            ResultCode user = GetDataImpl.getInstance(acontext).realNameVerify(YTAppService.appid,callback.username,realName,idNumber,String.valueOf(time));
-                                            return user;
+                                            return GetDataImpl.getInstance(acontext).realNameVerify(YTAppService.appid,callback.username,realName,idNumber,String.valueOf(time));
                                         }
 
                                         @SuppressLint("NewApi")

@@ -94,7 +94,7 @@ public class FloatViewImpl {
 			wmParams.y = 0;
 		}
 
-		mWindowManager = (WindowManager) mContext.getSystemService("window");
+		mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		Log.i(TAG, "mWindowManager--->" + mWindowManager);
 
 		wmParams.type = LayoutParams.TYPE_PHONE;
@@ -119,7 +119,7 @@ public class FloatViewImpl {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if(4 == event.getAction()){
+				if(MotionEvent.ACTION_OUTSIDE == event.getAction()){
 					 r_item_lay.setVisibility(View.GONE);
 					 item_lay.setVisibility(View.GONE);
 					 isItemLayVisible = false;
@@ -187,7 +187,7 @@ public class FloatViewImpl {
 	 */
 	
 	public static void removeFloat() {
-		if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			mWindowManager.removeView(mFloatLayout);
 		}else
 		{

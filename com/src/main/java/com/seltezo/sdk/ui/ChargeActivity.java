@@ -305,7 +305,7 @@ public class ChargeActivity extends BaseActivity {
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		int xpos = -popupWindow.getWidth()		
 		+ DimensionUtil.dip2px(this, 10);
-		popupWindow.showAsDropDown(anchor, xpos, 00);
+		popupWindow.showAsDropDown(anchor, xpos, 0);
 
 		lv.setCacheColorHint(0);
 		lv.setAdapter(adapter);

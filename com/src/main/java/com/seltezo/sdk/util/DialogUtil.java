@@ -95,7 +95,7 @@ public class DialogUtil {
 		LinearInterpolator lir = new LinearInterpolator();
 		rotateAnim.setInterpolator(lir);
 		rotateAnim.setDuration(888);
-		rotateAnim.setRepeatCount(-1);
+		rotateAnim.setRepeatCount(Animation.INFINITE);
 		rotateAnim.setStartOffset(0);
 		rotateAnim.setRepeatMode(Animation.RESTART);
 		return rotateAnim;

@@ -72,7 +72,7 @@ public class Utils {
             BigDecimal b2 = new BigDecimal(Double.toString(v2));
             // Mode 4 is ROUND_HALF_UP, so div(2, 3, 2) gives 0.67. A zero divisor throws
             // ArithmeticException.
-            return b1.divide(b2, scale, 4).doubleValue();
+            return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
     }
 

@@ -88,7 +88,7 @@ public class RegisterView extends BaseView{
         if(isRegister){
             ivIcon.setImageResource(MResource.getIdByName(context, "drawable", "sysdk_icon_user"));
             tv_copy.setText("用户注册");
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 et_username.setBackground(null);
             }else{
                 et_username.setBackgroundDrawable(null);

@@ -462,9 +462,9 @@ public class ChargeActivity extends BaseActivity {
 					if (result != null && result.code == 1) {
 						ChargeView.ischarge = true;
 						SyLogUtil.i("平台币充值结果：result.code = " + result.code);
-						Intent i = new Intent(context, YTAppService.class);
-						i.putExtra("login_success","login_success");
-						context.startService(i);
+						Intent service = new Intent(context, YTAppService.class);
+						service.putExtra("login_success","login_success");
+						context.startService(service);
 						ActivityTaskManager.getInstance().removeActivity("ChargeActivity");
 						Toast.makeText(context, "使用平台充值成功！谢谢您的支持！",Toast.LENGTH_SHORT).show();
 						PaymentCallbackInfo callback = new PaymentCallbackInfo();
@@ -497,14 +497,14 @@ public class ChargeActivity extends BaseActivity {
 
 				@Override
 				protected ResultCode doInBackground(Void... params) {
-					JSONObject checksign = new JSONObject();
+					JSONObject balanceQuery = new JSONObject();
 					try {
-						checksign.put("a", YTAppService.appid);
-						checksign.put("b", YTAppService.userinfo.username);
+						balanceQuery.put("a", YTAppService.appid);
+						balanceQuery.put("b", YTAppService.userinfo.username);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					return GetDataImpl.getInstance(context).getTTBTwo(checksign.toString());
+					return GetDataImpl.getInstance(context).getTTBTwo(balanceQuery.toString());
 				}
 
 				@Override

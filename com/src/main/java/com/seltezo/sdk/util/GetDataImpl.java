@@ -182,9 +182,9 @@ public class GetDataImpl
       String response = unzip(doRequest("http://api.example/alipay/alipay.php", requestJson.toString()));
       if (response != null)
       {
-        JSONObject openObject = new JSONObject(response);
+        JSONObject responseJson = new JSONObject(response);
         resultCode = new ResultCode();
-        resultCode.parseAlipayJson(openObject);
+        resultCode.parseAlipayJson(responseJson);
       }
     }
     catch (JSONException e)
@@ -553,8 +553,8 @@ public ResultCode getSDKNotice(String valueA, String valueG)
        String response = unzip(doRequest("http://api.example/queryNotify.php", requestJson.toString()));
       if (response != null)
       {
-         JSONObject opennJsonObject = new JSONObject(response);
-        resultCode.parseSDKNotice(opennJsonObject);
+         JSONObject responseJson = new JSONObject(response);
+        resultCode.parseSDKNotice(responseJson);
       }
     }
     catch (JSONException e)
@@ -593,8 +593,8 @@ public ResultCode getSDKNotice(String valueA, String valueG)
       String response = unzip(doRequest("http://api.example/getKefu.php", requestJson.toString()));
       if (response != null)
       {
-        JSONObject openObject = new JSONObject(response);
-        String data = openObject.getString("data");
+        JSONObject responseJson = new JSONObject(response);
+        String data = responseJson.getString("data");
         JSONObject kefuJson = new JSONObject(data);
         if (kefuJson.isNull("a"))
           YTAppService.service_tel = "000-00000000";

@@ -218,8 +218,8 @@ public class ChargeView extends BaseView {
         btn_goto_pay.setOnClickListener(onClickListener);
     }
 
-    public void setChargeViewVisible(boolean b) {
-        if (b) {
+    public void setChargeViewVisible(boolean visible) {
+        if (visible) {
             ll_charge.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the layout space, unlike GONE.

@@ -329,14 +329,14 @@ public class RegisterView extends BaseView{
         }
 
         @Override
-        protected void onPostExecute(ResultCode user) {
-            super.onPostExecute(user);
-            if(user!= null && !acontext.isFinishing()){
-                if(user.code == 1){
+        protected void onPostExecute(ResultCode result) {
+            super.onPostExecute(result);
+            if(result!= null && !acontext.isFinishing()){
+                if(result.code == 1){
                     startSmsTimer();
                 }else {
-                    if(!TextUtils.isEmpty(user.msg))
-                    Toast.makeText(acontext, user.msg, Toast.LENGTH_SHORT).show();
+                    if(!TextUtils.isEmpty(result.msg))
+                    Toast.makeText(acontext, result.msg, Toast.LENGTH_SHORT).show();
                 }
             }
         }

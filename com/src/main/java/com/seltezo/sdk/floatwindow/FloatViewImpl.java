@@ -211,8 +211,8 @@ public class FloatViewImpl {
 		try {
 			Class clazz = Class.forName("com.android.internal.R$dimen");
 			Object object = clazz.newInstance();
-			int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-			statusHeight = context.getResources().getDimensionPixelSize(height);
+			int resourceId = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+			statusHeight = context.getResources().getDimensionPixelSize(resourceId);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -133,15 +133,13 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 	}
 	
 	@Override
-	public void pay(final Context context, final String serverId,
-					String roleId, String roleName, final String productId,
-					final String productName, final String money,
-					String extraInfo, String orderserial, String ext,
+	public void pay(final Context context, final String roleId,
+					String roleName, String roleLevel, final String money,
+					final String serverId, final String productId,
+					String productName, String productDesc, String extrasParams,
 					final OnPaymentListener listener) {
-		// The arguments come in TalsaroSDKImpl.pay's order (roleid, rolename, rolelevel, money,
-		// serverid, productID, productName, productDesc, extrasParams); productID is not passed
-		// on. The amount reported back comes from the callback info.
-		sdkmanager.showPay(context, serverId, roleId, roleName, productId, productName, extraInfo, orderserial, ext,
+		// productId is not passed on. The amount reported back comes from the callback info.
+		sdkmanager.showPay(context, roleId, roleName, roleLevel, money, serverId, productName, productDesc, extrasParams,
 					new com.seltezo.sdk.domain.OnPaymentListener() {
 						@Override
 						public void paymentSuccess(PaymentCallbackInfo info) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 final class ExitCancelListener implements DialogInterface.OnClickListener {
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

@@ -17,8 +17,8 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 		SyLogUtil.i("退出成功");
 		sdk.manager.XYPayExit(new OnExitXYPaySdkListener() {
 			@Override
-			public void exitXYPaySdk(String str) {
-				SyLogUtil.i("Demo XYPayExit success: " + str);
+			public void exitXYPaySdk(String message) {
+				SyLogUtil.i("Demo XYPayExit success: " + message);
 				System.exit(0);
 			}
 		});

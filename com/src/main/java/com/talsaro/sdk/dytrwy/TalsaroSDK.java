@@ -161,8 +161,8 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 	}
 
 	@Override
-	public void pay(Context context, String serverId, String serverName, String roleId,
-			final String money, String roleName, String productId, String productName,
+	public void pay(Context context, String roleId, String roleName, String roleLevel,
+			final String money, String serverId, String productId, String productName,
 			String productDesc, String orderId, final OnPaymentListener listener) {
 		PayInfo payinfo = new PayInfo();
 		payinfo.setCp_order_id(orderId);

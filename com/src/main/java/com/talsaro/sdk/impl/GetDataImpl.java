@@ -41,12 +41,12 @@ public class GetDataImpl {
 	 * so far if it fails part way.
 	 */
 	private String doRequest(String url, String json) {
-		String Rtstr = "";
+		String response = "";
 		InputStreamReader in;
 		try {
 			SyLogUtil.i("请求URL：" + url);
-			URL salesurl = new URL(url);
-			urlConn = (HttpURLConnection) salesurl.openConnection();
+			URL requestUrl = new URL(url);
+			urlConn = (HttpURLConnection) requestUrl.openConnection();
 			urlConn.setDoOutput(true);
 			urlConn.setDoInput(true);
 			urlConn.setRequestProperty("imei", SYSDKManager.IMEI);
@@ -54,22 +54,22 @@ public class GetDataImpl {
 			urlConn.setUseCaches(false);
 			urlConn.setRequestProperty("Content-Type", "text/html");
 			urlConn.connect();
-			DataOutputStream alipayout = new DataOutputStream(
+			DataOutputStream out = new DataOutputStream(
 					urlConn.getOutputStream());
 
 			URLEncoder.encode(json, "UTF-8");
-			alipayout.write(json.getBytes("UTF-8"));
-			alipayout.flush();
-			alipayout.close();
+			out.write(json.getBytes("UTF-8"));
+			out.flush();
+			out.close();
 			SyLogUtil.i("请求参数：" + json);
 			in = new InputStreamReader(urlConn.getInputStream());
 			BufferedReader buffer = new BufferedReader(in);
 			String inputLine = null;
 			while (((inputLine = buffer.readLine()) != null)) {
 				// Every line gets a trailing newline, so a response "ok" comes back as "ok\n".
-				Rtstr += inputLine + "\n";
+				response += inputLine + "\n";
 			}
-			SyLogUtil.i("返回参数："+Rtstr);
+			SyLogUtil.i("返回参数："+response);
 			in.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -83,7 +83,7 @@ public class GetDataImpl {
 				e.printStackTrace();
 			}
 		}
-		return Rtstr;
+		return response;
 	}
 	
 	/**

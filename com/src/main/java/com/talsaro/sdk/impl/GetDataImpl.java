@@ -91,7 +91,7 @@ public class GetDataImpl {
 	 * a failed attempt. Every failed attempt, the last included, is followed by a 3 s sleep, so
 	 * two failures add 6 s before null is returned.
 	 */
-	private InputStream doRequest2(String url, String json) {
+	private InputStream doStreamRequest(String url, String json) {
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpParams params = httpClient.getParams();
 		params.setParameter("http.connection.timeout", 30000);

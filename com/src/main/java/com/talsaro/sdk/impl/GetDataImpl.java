@@ -184,25 +184,21 @@ public class GetDataImpl {
 	 * doRequest, so they return "" on failure.
 	 */
 	public String login(String url,String params) {
-		String resultStr = doRequest(url, params);
-		return resultStr;
+		return doRequest(url, params);
 	}
 	
 	public String pay(String url,String params) {
-		String resultStr = doRequest(url, params);
-		return resultStr;
+		return doRequest(url, params);
 	}
 	
 	
 	
 	public String updateRoleInfo(String url,String params) {
-		String resultStr = doRequest(url, params);
-		return resultStr;
+		return doRequest(url, params);
 	}
 	
 	public String checkUpdate(String url,String params) {
-		String resultStr = doRequest(url, params);
-		return resultStr;
+		return doRequest(url, params);
 	}
 
 	/**
@@ -237,8 +233,7 @@ public class GetDataImpl {
 	}
 	
 	public String hduOrderExtension(String url,String params) {
-		String resultStr = doRequest(url, params);
-		return resultStr;
+		return doRequest(url, params);
 	}
 	
 	

@@ -77,7 +77,7 @@ public class DouyoubaSdk {
         SYSDKManager.getInstance(mContext).setUserLogoutListener(new OnUserLogoutListener() {
 
             @Override
-            public void onLogoutSuccess(int i,String s) {
+            public void onLogoutSuccess(int code,String msg) {
                 Logger.msg("逗游注销回调成功");
                 // A channel-side logout is passed on to YFSDK so that framework state follows the
                 // channel.
@@ -85,7 +85,7 @@ public class DouyoubaSdk {
             }
 
             @Override
-            public void onLogoutFailure(int i,String s) {
+            public void onLogoutFailure(int code,String msg) {
                 Logger.msg("逗游注销回调失败");
             }
 
@@ -226,7 +226,7 @@ public class DouyoubaSdk {
                 }
 
                 @Override
-                public void onLoginFailure(int i,String s) {
+                public void onLoginFailure(int code,String msg) {
                     Logger.msg("DouyoubaSdk onLoginFailure");
                     try {
                         DialogUtil.dismissDialog();
@@ -355,11 +355,11 @@ public class DouyoubaSdk {
                             }
 
                             @Override
-                            public void onPayFailure(int i,String s,String s1) {
+                            public void onPayFailure(int code,String msg,String money) {
                                 Logger.msg("DouyoubaSdk DY onPayFailure");
                                 // The channel's code and first message are passed to the caller
                                 // unchanged.
-                                callback.failure(i, s);
+                                callback.failure(code, msg);
                             }
                         });
             }

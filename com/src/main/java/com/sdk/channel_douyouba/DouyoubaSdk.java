@@ -284,8 +284,7 @@ public class DouyoubaSdk {
         payParams.setVipLevel(TextUtil.isStrNull(payParams.getVipLevel()) ? "0" : payParams.getVipLevel());
         payParams.setRoleLevel(TextUtil.isStrNull(payParams.getRoleLevel()) ? "1" : payParams.getRoleLevel());
 
-        final PayParams temInstance = payParams;
-        new NetUtil().setModle(temInstance).dowork(mContext, new NetCallBack<PayParams, NetResultCode>() {
+        new NetUtil().setModle(payParams).dowork(mContext, new NetCallBack<PayParams, NetResultCode>() {
             @Override
             public void onInitFail(NetResultCode data) {
                 try {
@@ -370,9 +369,6 @@ public class DouyoubaSdk {
      * press passes only the init listener.
      */
     void recycle(Activity activity, YFListener.CommonListener cl, YFListener yfListener) {
-        YFListener.CommonListener cl1 = cl;
-        YFListener yfListener1 = yfListener;
-
         SYSDKManager.getInstance(activity).exit(activity, new OnExitListener() {
             @Override
             public void onSuccess() {
@@ -384,10 +380,10 @@ public class DouyoubaSdk {
                 // User state is recycled only when the channel confirms the exit. On failure it is
                 // kept.
                 UserInfo.recycleInstance();
-                if (cl1 != null) {
-                    cl1.callback();
+                if (cl != null) {
+                    cl.callback();
                 } else {
-                    yfListener1.exitGameCallback();
+                    yfListener.exitGameCallback();
                 }
             }
 
@@ -398,10 +394,10 @@ public class DouyoubaSdk {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (cl1 != null) {
-                    cl1.callback();
+                if (cl != null) {
+                    cl.callback();
                 } else {
-                    yfListener1.exitGameCallback();
+                    yfListener.exitGameCallback();
                 }
             }
         });

@@ -63,8 +63,8 @@ public class DouyoubaSdk {
         PayParams.setPayParams(payInfo);
     }
 
-    private void updateRoleParams(RoleParams payInfo) {
-        RoleParams.setRoleParams(payInfo);
+    private void updateRoleParams(RoleParams roleParams) {
+        RoleParams.setRoleParams(roleParams);
     }
     void initSDK(final Activity mContext, final YFListener cb) {
         SYSDKManager.getInstance(mContext).init(mContext);

@@ -64,8 +64,8 @@ public class DouyoubaGame implements IGame {
      * This is not an interface override. It runs the same login path as login, including the check
      * that skips the call while a dialog is showing.
      */
-    public void quikLogin(Activity mContext, YFListener.LoginListener varyLogin){
-        DouyoubaSdk.getInstance().login(mContext, YFSDK.getInstance(mContext).getSDKParams(), varyLogin);
+    public void quikLogin(Activity mContext, YFListener.LoginListener cb){
+        DouyoubaSdk.getInstance().login(mContext, YFSDK.getInstance(mContext).getSDKParams(), cb);
     }
 
     /**

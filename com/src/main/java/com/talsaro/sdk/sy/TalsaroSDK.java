@@ -157,10 +157,10 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 								@Override
 								public void run() {
 									try {
-										JSONObject str = new JSONObject();
-										str.put("orderid", YTAppService.orderId);
+										JSONObject json = new JSONObject();
+										json.put("orderid", YTAppService.orderId);
 										GetDataImpl.getInstance(context).payCancel(
-												str.toString());
+												json.toString());
 									} catch (NullPointerException e) {
 										e.printStackTrace();
 									} catch (Exception e) {
@@ -214,7 +214,7 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 	}
 
 	@Override
-	public void setUID(String str) {
+	public void setUID(String uid) {
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 	}
 
 	@Override
-	public void onConfigurationChanged(Configuration arg0) {
+	public void onConfigurationChanged(Configuration newConfig) {
 	}
 
 	@Override

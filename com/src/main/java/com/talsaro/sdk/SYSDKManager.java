@@ -251,10 +251,10 @@ public class SYSDKManager implements TalsaroSDKImpl {
 
 	}
 	@Override
-	public void exit(Context mContext, OnExitListener listener) {
+	public void exit(Context context, OnExitListener listener) {
 		if (channel_sdk != null) {
 			SyLogUtil.i("exit...");
-			channel_sdk.exit(mContext,listener);
+			channel_sdk.exit(context,listener);
 		}
 	}
 
@@ -888,10 +888,10 @@ public class SYSDKManager implements TalsaroSDKImpl {
 	}
 	
 	@Override
-	public void queryRealNameVerify(String honor, OnVerifyListener realNameVerifyListener) {
+	public void queryRealNameVerify(String userId, OnVerifyListener realNameVerifyListener) {
 		if (channel_sdk != null) {
 			SyLogUtil.i("queryRealNameVerify...");
-			channel_sdk.queryRealNameVerify(honor, realNameVerifyListener);
+			channel_sdk.queryRealNameVerify(userId, realNameVerifyListener);
 		}
 	}
 	

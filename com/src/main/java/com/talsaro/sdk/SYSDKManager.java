@@ -837,10 +837,9 @@ public class SYSDKManager implements TalsaroSDKImpl {
 								protected ResultBean doInBackground(Void... params) {
 									JSONObject json = new JSONObject();
 									try {
-										String gameidstr = gameid;
 										String serverName = URLEncoder.encode(roleInfo.getServerName(),"UTF-8");
 										String roleID = roleInfo.getRoleID();
-										json.put("gameid",gameidstr);
+										json.put("gameid",gameid);
 										json.put("servername", serverName);
 										json.put("roleid", roleID);
 									} catch (JSONException e) {

@@ -103,7 +103,7 @@ public class TalsaroSDK implements TalsaroSDKImpl {
 	}
 
 	@Override
-	public void login(Context context, boolean isLandscape,
+	public void login(Context context, boolean showLogin,
 			final OnLoginListener listener) {
 		manager.XYPayLogin(new OnLoginXYPaySdkListener() {
 

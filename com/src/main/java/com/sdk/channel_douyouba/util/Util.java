@@ -84,10 +84,10 @@ public class Util {
 
     public static String getUserUa(Context context) {
 	// WebView must be created on the main thread, so call this only from there.
-	WebView w = new WebView(context);
-	w.layout(0, 0, 0, 0);
-	WebSettings s = w.getSettings();
-	String ua = s.getUserAgentString();
+	WebView webView = new WebView(context);
+	webView.layout(0, 0, 0, 0);
+	WebSettings settings = webView.getSettings();
+	String ua = settings.getUserAgentString();
 	Logger.msg(ua);
 	return ua;
     }

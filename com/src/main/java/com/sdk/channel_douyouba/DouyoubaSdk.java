@@ -57,7 +57,7 @@ public class DouyoubaSdk {
     }
 
     private SDKConfigData sdkParams;
-    private YFListener.CommonListener ylogout;
+    private YFListener.CommonListener logoutListener;
 
     private void updatePayParams(PayParams payInfo) {
         PayParams.setPayParams(payInfo);
@@ -243,7 +243,7 @@ public class DouyoubaSdk {
         }
     }
     void logout(final Activity mContext, YFListener.CommonListener cb) {
-        ylogout = cb;
+        logoutListener = cb;
         new LogoutNetUtils().setModle(UserInfo.getInstance()).dowork(mContext, new NetCallBack<NetResultCode, NetResultCode>() {
             @Override
             public void onInitSuccess(NetResultCode code) {

@@ -66,7 +66,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 	private DownloadManager downloadManager;
 	private DownloadManager.Request request;
 	private SyProgressDialog pDialog;
-	private long id;
+	private long downloadId;
 	private DownloadManager.Query query;
 	private Timer timer;
 	private TimerTask task;
@@ -165,7 +165,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 			@Override
 			public void run() {
 
-				Cursor cursor = downloadManager.query(query.setFilterById(id));
+				Cursor cursor = downloadManager.query(query.setFilterById(downloadId));
 				Message msg = new Message();
 				Bundle bundle = new Bundle();
 				if (cursor != null && cursor.moveToFirst()) {
@@ -237,7 +237,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 	private void install() {
 
 		Intent install = new Intent(Intent.ACTION_VIEW);
-		Uri downloadUri = downloadManager.getUriForDownloadedFile(id);
+		Uri downloadUri = downloadManager.getUriForDownloadedFile(downloadId);
 		install.setDataAndType(downloadUri, "application/vnd.android.package-archive");
 		install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		mContext.startActivity(install);
@@ -309,7 +309,7 @@ public class SYSDKManager implements TalsaroSDKImpl {
 										@Override
 										public void onConfirm() {
 											initDownloadManager(url);
-											id = downloadManager
+											downloadId = downloadManager
 													.enqueue(request);
 											pDialog.show();
 											task.run();

@@ -179,9 +179,9 @@ public class TalsaroJobsTest implements OnLoginListener, OnPaymentListener, OnUs
         SyProgressDialog progress = (SyProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         DownloadManager downloads = (DownloadManager) host.getSystemService(Context.DOWNLOAD_SERVICE);
-        Field id = SYSDKManager.class.getDeclaredField("id");
-        id.setAccessible(true);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(id.getLong(sdk));
+        Field downloadId = SYSDKManager.class.getDeclaredField("downloadId");
+        downloadId.setAccessible(true);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(downloadId.getLong(sdk));
         assertEquals("http://sdkapi.platform.example/extend/download/dytrwy_3001_2.0.apk",
                 shadowOf(request).getUri().toString());
         await(events, 0);

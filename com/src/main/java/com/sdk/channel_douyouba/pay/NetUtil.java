@@ -63,7 +63,7 @@ public class NetUtil extends
 				    .optString("order_id", null);
 			    // The id is stored before the null check, so a response without order_id also
 			    // replaces any earlier id on the model.
-			    NetUtil.this.model.setOrderId(orderId);
+			    model.setOrderId(orderId);
 			    // optString with a null fallback yields null when order_id is missing; that case
 			    // is reported as failure code 5.
 			    if (callback == null) {
@@ -72,7 +72,7 @@ public class NetUtil extends
 				callback.onInitFail(new NetResultBuild(5, "下单失败")
 					.create());
 			    } else {
-				callback.onInitSuccess(NetUtil.this.model);
+				callback.onInitSuccess(model);
 			    }
 			} else if (callback != null) {
 			    callback.onInitFail(new NetResultBuild(code,

@@ -273,43 +273,43 @@ public class SdkManager implements ChannelCallback {
                 .append(roleDataStr).toString());
         if (roleDataStr != null)
             try {
-                JSONObject jsonobject = new JSONObject(roleDataStr);
-                String s = jsonobject.getString("id");
-                String s1 = jsonobject.getString("name");
-                String s2 = jsonobject.getString("level");
-                String s3 = jsonobject.getString("server_id");
-                String s4 = jsonobject.getString("server_name");
-                String s5 = jsonobject.getString("balence");
-                String s6 = jsonobject.getString("vip");
-                String s7 = jsonobject.getString("party_name");
-                String s8 = jsonobject.getString("level_ctime");
-                String s9 = jsonobject.getString("level_mtime");
-                gameInfo = buildGameInfo(s, s1, s4, s3, s2);
-                int i = jsonobject.getInt("type");
+                JSONObject roleJson = new JSONObject(roleDataStr);
+                String roleId = roleJson.getString("id");
+                String roleName = roleJson.getString("name");
+                String roleLevel = roleJson.getString("level");
+                String serverId = roleJson.getString("server_id");
+                String serverName = roleJson.getString("server_name");
+                String balance = roleJson.getString("balence");
+                String vip = roleJson.getString("vip");
+                String partyName = roleJson.getString("party_name");
+                String levelCtime = roleJson.getString("level_ctime");
+                String levelMtime = roleJson.getString("level_mtime");
+                gameInfo = buildGameInfo(roleId, roleName, serverName, serverId, roleLevel);
+                int roleType = roleJson.getInt("type");
                 Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-                if (i == 1) {
+                if (roleType == 1) {
                     Object obj2 = null;
                     ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "setGameInfo", obj, new Class[] {
                             android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), Boolean.TYPE, null }, new Object[] {
                             activity, gameInfo, Boolean.valueOf(true), obj2 }, "com.yaoyue.release.ICallback", 6, this);
                 }
-                if (i == 2) {
+                if (roleType == 2) {
                     Object obj3 = null;
                     ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "createRole", obj, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] {
                             activity, gameInfo, obj3 }, "com.yaoyue.release.ICallback", 6, this);
                 }
-                if (i == 3) {
+                if (roleType == 3) {
                     ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "levelUpdate", obj, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo") }, new Object[] { activity, gameInfo });
                 }
-                userState.setRoleType(String.valueOf(i));
+                userState.setRoleType(String.valueOf(roleType));
                 SdkLogger
                         .log("YouxiFanManager --- reSetUsrInfo -- exit --- success");
                 return;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-        String s10 = buildResultJson("setUsrInfo failed", null);
-        Message message = MessageFactory.buildErrorMessage(String.valueOf(-1), s10);
+        String failedMsg = buildResultJson("setUsrInfo failed", null);
+        Message message = MessageFactory.buildErrorMessage(String.valueOf(-1), failedMsg);
         message.what = 105;
         message.arg1 = 0;
         DeviceCheck.sendMessage(message);
@@ -322,22 +322,22 @@ public class SdkManager implements ChannelCallback {
                 .append("YouxiFanManager --- pay enter :").append(payJson)
                 .toString());
         try {
-            JSONObject jsonobject = new JSONObject(payJson);
-            String s = jsonobject.getString("paymode");
-            String s1 = jsonobject.getString("product_id");
-            String s2 = jsonobject.getString("product_name");
-            String s3 = jsonobject.getString("product_desc");
-            int i = jsonobject.getInt("product_price");
-            int j = jsonobject.getInt("product_count");
-            String s4 = jsonobject.getString("cp_order_id");
-            String s5 = jsonobject.getString("callbackInfo");
-            String s6 = jsonobject.getString("callbackUrl");
-            String mUserPayExParam = (new StringBuilder())
+            JSONObject payInfo = new JSONObject(payJson);
+            String payMode = payInfo.getString("paymode");
+            String productId = payInfo.getString("product_id");
+            String productName = payInfo.getString("product_name");
+            String productDesc = payInfo.getString("product_desc");
+            int productPrice = payInfo.getInt("product_price");
+            int productCount = payInfo.getInt("product_count");
+            String orderId = payInfo.getString("cp_order_id");
+            String callbackInfo = payInfo.getString("callbackInfo");
+            String callbackUrl = payInfo.getString("callbackUrl");
+            String extInfo = (new StringBuilder())
                     .append("_")
-                    .append(s4).append("_").append(s5).toString();
-            (userState.getPayRecord()).setCallbackInfo(mUserPayExParam);
-            Object gamePayInfo = buildGamePayInfo(s1, s2,
-                    String.valueOf(i), j, cpOrderId, mUserPayExParam,
+                    .append(orderId).append("_").append(callbackInfo).toString();
+            (userState.getPayRecord()).setCallbackInfo(extInfo);
+            Object gamePayInfo = buildGamePayInfo(productId, productName,
+                    String.valueOf(productPrice), productCount, cpOrderId, extInfo,
                     "http://api.paygate.example:81/gateway/api/26");
             Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
             Object obj1 = null;

@@ -30,15 +30,13 @@ public class SdkManager implements ChannelCallback {
         channelKey = ch;
     }
 
-    private Object readUserInfoField(String s, Object o) {
-        Object obj = null;
-        if (o == null)
+    private Object readUserInfoField(String fieldName, Object userInfo) {
+        if (userInfo == null)
             return null;
-        String s1 = "com.yaoyue.release.model.UserInfoModel";
-        ClassLoader classloader = ClassLoaderProvider
+        String className = "com.yaoyue.release.model.UserInfoModel";
+        ClassLoader classLoader = ClassLoaderProvider
                 .getClassLoader(activity.getApplicationContext());
-        obj = ReflectUtil.getFieldValue(classloader, s1, o, s);
-        return obj;
+        return ReflectUtil.getFieldValue(classLoader, className, userInfo, fieldName);
     }
 
     private Object buildGamePayInfo(String productId, String productName,
@@ -137,23 +135,23 @@ public class SdkManager implements ChannelCallback {
         })).start();
     }
 
-    void handleCheckResult(boolean flag, Object obj) {
+    void handleCheckResult(boolean checkOK, Object userInfo) {
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- dealCheckState --- enter --- checkstate: ")
-                .append(flag).toString());
-        if (flag) {
-            JSONObject jsonobject = buildUserCheckJson(obj);
-            String s = buildResultJson("login success", jsonobject);
+                .append(checkOK).toString());
+        if (checkOK) {
+            JSONObject loginUsrInfo = buildUserCheckJson(userInfo);
+            String loginMsg = buildResultJson("login success", loginUsrInfo);
             SdkLogger.log((new StringBuilder())
                     .append("YouxiFanManager --- dealCheckState --- login Success --- loginUsrInfo:  ")
-                    .append(jsonobject.toString()).toString());
+                    .append(loginUsrInfo.toString()).toString());
             (userState.getLoginRecord()).setLoginState("4");
             (userState.getLoginRecord()).setLoginTime(String.valueOf(System
                     .currentTimeMillis()));
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(5, userState));
             Message message = MessageFactory.buildMessage(
-                    String.valueOf(0), s);
+                    String.valueOf(0), loginMsg);
             message.what = 102;
             message.arg1 = 1;
             DeviceCheck.sendMessage(message);
@@ -181,24 +179,24 @@ public class SdkManager implements ChannelCallback {
         return jsonobject.toString();
     }
 
-    final boolean requestUserCheck(Object obj) {
+    final boolean requestUserCheck(Object userInfo) {
         try {
-            String s = (String) readUserInfoField("id", obj);
-            String s1 = (new StringBuilder()).append(channelKey).append("-")
-                    .append(s).toString();
-            JSONObject jsonobject = PostParamsBuilder.build(activity, channelKey,
+            String userId = (String) readUserInfoField("id", userInfo);
+            String channelUserId = (new StringBuilder()).append(channelKey).append("-")
+                    .append(userId).toString();
+            JSONObject postValues = PostParamsBuilder.build(activity, channelKey,
                     DeviceCheck.getInstance(activity).getAppId(), DeviceCheck
                             .getInstance(activity).getChannelId(), DeviceCheck.getInstance(
-                            activity).getDeviceId(), s1);
+                            activity).getDeviceId(), channelUserId);
             SdkLogger.log((new StringBuilder())
                     .append("xyUserCheck Test ---- postValues:").append(
-                            jsonobject.toString()).toString());
+                            postValues.toString()).toString());
             SdkLogger
                     .log((new StringBuilder())
                             .append("xyUserCheck Test ---- host:").append(
                                     "http://api.paygate.example:81/gateway/api/15").toString());
             (new HttpRequest(activity, "http://api.paygate.example:81/gateway/api/15",
-                    jsonobject, new UserCheckCallback2(this, obj))).execute();
+                    postValues, new UserCheckCallback2(this, userInfo))).execute();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -208,17 +206,17 @@ public class SdkManager implements ChannelCallback {
     private JSONObject buildUserCheckJson(Object userInfo) {
         if (userInfo == null)
             return null;
-        String s = (String) readUserInfoField("id", userInfo);
-        String s1 = (String) readUserInfoField("sessionId", userInfo);
-        String s2 = (String) readUserInfoField("userName", userInfo);
+        String userId = (String) readUserInfoField("id", userInfo);
+        String sessionId = (String) readUserInfoField("sessionId", userInfo);
+        String userName = (String) readUserInfoField("userName", userInfo);
         JSONObject jsonobject = new JSONObject();
         try {
             jsonobject.put("channelUserId", (new StringBuilder()).append(
-                    channelKey).append("-").append(s).toString());
-            jsonobject.put("token", s1);
+                    channelKey).append("-").append(userId).toString());
+            jsonobject.put("token", sessionId);
             jsonobject.put("channelkey", channelKey);
             jsonobject.put("appid", (DeviceCheck.getInstance(activity)).getAppId());
-            jsonobject.put("account", s2);
+            jsonobject.put("account", userName);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
@@ -376,21 +374,21 @@ public class SdkManager implements ChannelCallback {
             if (as.length == 1
                     && as[0].getClass().getName().equalsIgnoreCase(
                             "com.yaoyue.release.model.UserInfoModel")) {
-                Object obj = as[0];
+                Object userInfo = as[0];
                 SdkLogger.log((new StringBuilder())
                         .append("YouxiFanManager ---invokeCallback--- mUserLoginAct:")
                         .append(userLoginAct).append(", this:").append(this)
                         .toString());
                 SdkLogger
                         .log("YouxiFanManager --- login callback --- success ");
-                String s2 = (String) readUserInfoField("id", obj);
-                String s3 = (String) readUserInfoField("sessionId", obj);
-                String s4 = (String) readUserInfoField("userName", obj);
-                String s5 = (new StringBuilder()).append(channelKey).append(
-                        "-").append(s2).toString();
-                userState.setChannelUserId(s5);
-                userState.setSessionId(s3);
-                startLoginCheck(obj, null);
+                String userId = (String) readUserInfoField("id", userInfo);
+                String sessionId = (String) readUserInfoField("sessionId", userInfo);
+                String userName = (String) readUserInfoField("userName", userInfo);
+                String channelUserId = (new StringBuilder()).append(channelKey).append(
+                        "-").append(userId).toString();
+                userState.setChannelUserId(channelUserId);
+                userState.setSessionId(sessionId);
+                startLoginCheck(userInfo, null);
                 (userState.getLoginRecord()).setLoginState("2");
                 MessageFactory.sendMessage(activity, MessageFactory
                         .buildStateMessage(5, userState));

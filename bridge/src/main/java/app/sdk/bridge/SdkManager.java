@@ -233,9 +233,8 @@ public class SdkManager implements ChannelCallback {
                 .append("YouxiFanManager --- initSDK enter ----mActivity: ")
                 .append(activity).toString());
         Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-        Object obj1 = null;
         ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "sdkInit", obj, new Class[] { android.app.Activity.class, null }, new Object[] {
-                activity, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+                activity, null }, "com.yaoyue.release.ICallback", 6, this);
         Message message = MessageFactory.buildMessage("0", (new StringBuilder())
                 .append(channelKey).append(",0:init success").toString());
         message.what = 101;
@@ -259,9 +258,8 @@ public class SdkManager implements ChannelCallback {
                 .append(userLoginAct).append(", this:").append(this)
                 .toString());
         Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-        Object obj1 = null;
         ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "sdkLogin", obj, new Class[] { android.app.Activity.class, null }, new Object[] {
-                activity, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+                activity, null }, "com.yaoyue.release.ICallback", 6, this);
         SdkLogger.log("YouxiFanManager --- login exit ");
     }
 
@@ -286,15 +284,13 @@ public class SdkManager implements ChannelCallback {
                 int roleType = roleJson.getInt("type");
                 Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
                 if (roleType == 1) {
-                    Object obj2 = null;
                     ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "setGameInfo", obj, new Class[] {
                             android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), Boolean.TYPE, null }, new Object[] {
-                            activity, gameInfo, Boolean.valueOf(true), obj2 }, "com.yaoyue.release.ICallback", 6, this);
+                            activity, gameInfo, Boolean.valueOf(true), null }, "com.yaoyue.release.ICallback", 6, this);
                 }
                 if (roleType == 2) {
-                    Object obj3 = null;
                     ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "createRole", obj, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] {
-                            activity, gameInfo, obj3 }, "com.yaoyue.release.ICallback", 6, this);
+                            activity, gameInfo, null }, "com.yaoyue.release.ICallback", 6, this);
                 }
                 if (roleType == 3) {
                     ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "levelUpdate", obj, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo") }, new Object[] { activity, gameInfo });
@@ -338,10 +334,9 @@ public class SdkManager implements ChannelCallback {
                     String.valueOf(productPrice), productCount, cpOrderId, extInfo,
                     "http://api.paygate.example:81/gateway/api/26");
             Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-            Object obj1 = null;
             ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "doPay", obj, new Class[] {
                     android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), Class.forName("com.yaoyue.release.model.GamePayInfo"), null }, new Object[] {
-                    activity, gameInfo, gamePayInfo, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+                    activity, gameInfo, gamePayInfo, null }, "com.yaoyue.release.ICallback", 6, this);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
             Message message = MessageFactory.buildMessage(String.valueOf(-1),
@@ -574,10 +569,9 @@ public class SdkManager implements ChannelCallback {
         userLoginAct = 0;
         try {
             Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-            Object obj1 = null;
             ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "onSdkLogOut", obj, new Class[] {
                     android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] {
-                    activity, gameInfo, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+                    activity, gameInfo, null }, "com.yaoyue.release.ICallback", 6, this);
         } catch (ClassNotFoundException classnotfoundexception) {
             classnotfoundexception.printStackTrace();
         }
@@ -636,10 +630,9 @@ public class SdkManager implements ChannelCallback {
                 .append("YouxiFanManager --- exit enter ").toString());
         try {
             Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-            Object obj1 = null;
             ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "onSdkExit", obj, new Class[] {
                     android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] { activity,
-                    gameInfo, obj1 }, "com.yaoyue.release.ICallback", 6, this);
+                    gameInfo, null }, "com.yaoyue.release.ICallback", 6, this);
         } catch (ClassNotFoundException classnotfoundexception) {
             classnotfoundexception.printStackTrace();
         }

@@ -42,79 +42,79 @@ public class SdkManager implements ChannelCallback {
     private Object buildGamePayInfo(String productId, String productName,
             String money, int productCount, String cpOrderId, String extInfo,
             String notifyUrl) {
-        String s = "com.yaoyue.release.model.GamePayInfo";
-        Object obj = null;
+        String className = "com.yaoyue.release.model.GamePayInfo";
+        Object payInfo = null;
         try {
-            Class class1 = Class.forName(s);
-            obj = class1.newInstance();
+            Class infoClass = Class.forName(className);
+            payInfo = infoClass.newInstance();
             Class aobj[] = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setProductId", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setProductId", payInfo, aobj,
                     new Object[] { productId });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setProductName", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setProductName", payInfo, aobj,
                     new Object[] { productName });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setMoney", obj, aobj, new Object[] { money });
+            ReflectUtil.invokeMethod(className, "setMoney", payInfo, aobj, new Object[] { money });
             aobj = new Class[1];
             aobj[0] = Integer.TYPE;
-            ReflectUtil.invokeMethod(s, "setProductCount", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setProductCount", payInfo, aobj,
                     new Object[] { Integer.valueOf(productCount) });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setCpOrderId", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setCpOrderId", payInfo, aobj,
                     new Object[] { cpOrderId });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
             ReflectUtil
-                    .invokeMethod(s, "setExtInfo", obj, aobj, new Object[] { extInfo });
+                    .invokeMethod(className, "setExtInfo", payInfo, aobj, new Object[] { extInfo });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setNotifyUrl", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setNotifyUrl", payInfo, aobj,
                     new Object[] { notifyUrl });
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return obj;
+        return payInfo;
     }
 
     private Object buildGameInfo(String roleId, String roleName,
             String zoneName, String serverId, String roleLevel) {
-        String s = "com.yaoyue.release.model.GameInfo";
-        Object obj = null;
+        String className = "com.yaoyue.release.model.GameInfo";
+        Object roleInfo = null;
         try {
-            Class class1 = Class.forName(s);
-            obj = class1.newInstance();
+            Class infoClass = Class.forName(className);
+            roleInfo = infoClass.newInstance();
             Class aobj[] = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setRoleId", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setRoleId", roleInfo, aobj,
                     new Object[] { roleId });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setRoleLevel", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setRoleLevel", roleInfo, aobj,
                     new Object[] { roleLevel });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setRoleName", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setRoleName", roleInfo, aobj,
                     new Object[] { roleName });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setZoneName", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setZoneName", roleInfo, aobj,
                     new Object[] { zoneName });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setZoneId", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setZoneId", roleInfo, aobj,
                     new Object[] { "1" });
             aobj = new Class[1];
             aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(s, "setServerId", obj, aobj,
+            ReflectUtil.invokeMethod(className, "setServerId", roleInfo, aobj,
                     new Object[] { serverId });
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return obj;
+        return roleInfo;
     }
 
     public static SdkManager getInstance(Activity activity, String channelKey) {

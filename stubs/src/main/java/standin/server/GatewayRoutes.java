@@ -21,7 +21,7 @@ final class GatewayRoutes {
 
     /**
      * The user check (SdkManager.requestUserCheck, ChannelSdkManager.remoteUserCheck; the reply is read by
-     * UserCheckCallback and UserCheckCallback2): status 0 and result 0 when the JSON body names the
+     * UserCheckCallback and SdkManagerUserCheckCallback): status 0 and result 0 when the JSON body names the
      * channel user and the app, else status 1 and result 1 for a missing user, 2 for a missing app.
      */
     static String userCheck(StandInServer.Request request) throws Exception {

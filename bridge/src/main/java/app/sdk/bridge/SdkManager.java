@@ -196,7 +196,7 @@ public class SdkManager implements ChannelCallback {
                             .append("xyUserCheck Test ---- host:").append(
                                     "http://api.paygate.example:81/gateway/api/15").toString());
             (new HttpRequest(activity, "http://api.paygate.example:81/gateway/api/15",
-                    postValues, new UserCheckCallback2(this, userInfo))).execute();
+                    postValues, new SdkManagerUserCheckCallback(this, userInfo))).execute();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

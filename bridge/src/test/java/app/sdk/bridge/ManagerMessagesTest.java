@@ -191,7 +191,7 @@ public class ManagerMessagesTest {
     @Test
     public void failedServerCheckReportsState3AndTheLoginFailure() {
         SdkManager yy = SdkManager.getInstance(activity, "yy").setUserState(state);
-        UserCheckCallback2 check = new UserCheckCallback2(yy, new Object());
+        SdkManagerUserCheckCallback check = new SdkManagerUserCheckCallback(yy, new Object());
         check.onCompleted("{\"status\":0,\"result\":0}", 0, 0);
         check.onCompleted("", 1, 0);
         assertEquals(0, sent().size());

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-final class UserCheckCallback2 implements CompletionListener {
+final class SdkManagerUserCheckCallback implements CompletionListener {
 
     @Override
     public void onCompleted(String recvStr, int code, int mode) {
@@ -23,38 +23,38 @@ final class UserCheckCallback2 implements CompletionListener {
                 .toString());
         if (code == 1 && recvStr != null && recvStr.length() != 0) {
             try {
-                String s = DeviceCheck.getInstance(manager.activity).getAppId();
-                boolean flag = false;
+                String channel = DeviceCheck.getInstance(manager.activity).getAppId();
+                boolean needLoop = false;
                 // some channels need a looper on this worker thread to show the toast
-                if (s != null) {
-                    if (s.equals("F11") || s.equals("F13")) {
+                if (channel != null) {
+                    if (channel.equals("F11") || channel.equals("F13")) {
                         if (Thread.currentThread() != Looper
                                 .getMainLooper().getThread()
                                 && Looper.myLooper() == null) {
                             Looper.prepare();
-                            flag = true;
+                            needLoop = true;
                         } else {
-                            flag = false;
+                            needLoop = false;
                         }
                     }
                 }
-                JSONObject jsonobject1 = new JSONObject(recvStr);
-                int i = jsonobject1.optInt("status");
-                int j = jsonobject1.optInt("result");
-                int k = jsonobject1.optInt("mode");
-                if (i != 0 || j != 0) {
+                JSONObject json = new JSONObject(recvStr);
+                int status = json.optInt("status");
+                int result = json.optInt("result");
+                int replyMode = json.optInt("mode");
+                if (status != 0 || result != 0) {
                     Toast
                             .makeText(
                                     (manager.activity)
                                             .getApplicationContext(),
                                     "用户校验出错，请联系客服！", Toast.LENGTH_SHORT)
                             .show();
-                    manager.handleCheckResult(false, customParam);
+                    manager.handleCheckResult(false, userInfo);
                     MessageFactory.handleLoginFailure(manager.activity);
                 } else {
-                    manager.handleCheckResult(true, customParam);
+                    manager.handleCheckResult(true, userInfo);
                 }
-                if (flag)
+                if (needLoop)
                     Looper.loop();
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -69,11 +69,11 @@ final class UserCheckCallback2 implements CompletionListener {
         }
     }
 
-    UserCheckCallback2(SdkManager sdkmanager, Object obj) {
-        manager = sdkmanager;
-        customParam = obj;
+    SdkManagerUserCheckCallback(SdkManager manager, Object userInfo) {
+        this.manager = manager;
+        this.userInfo = userInfo;
     }
 
     final SdkManager manager;
-    final Object customParam;
+    final Object userInfo;
 }

@@ -94,12 +94,12 @@ public class KaJTangManager implements ChannelCallback {
 		thread.start();
 	}
 	
-	void handleCheckResult(boolean checkOK, Object customParam){
+	void handleCheckResult(boolean checkOK, Object userResult){
 		// send login success message
 		SdkLogger.log("KaJTangManager --- dealCheckState --- enter --- checkstate: " + checkOK);
 		
 		if (checkOK) {
-			JSONObject loginUsrInfo = buildLoginUserInfo(customParam);
+			JSONObject loginUsrInfo = buildLoginUserInfo(userResult);
 			String loginMsg = buildMessageJson("login success",loginUsrInfo); 
 			SdkLogger.log("KaJTangManager --- dealCheckState --- login Success --- channelUserId:  " + loginUsrInfo.optString("channelUserId"));
 			mSession.getLoginRecord().setLoginState("4");
@@ -150,7 +150,7 @@ public class KaJTangManager implements ChannelCallback {
 	}
 	
 	/**
-	 * true means only that the request was sent. The verdict arrives in LoginCheckCallback2. false
+	 * true means only that the request was sent. The verdict arrives in KaJTangLoginCheckCallback. false
 	 * is returned only when an exception is thrown before the send.
 	 */
 	final boolean userLoginCheck(Object loginUsrData) {
@@ -162,7 +162,7 @@ public class KaJTangManager implements ChannelCallback {
 			JSONObject postValues = buildUserJson(loginNo, passwd);
 			SdkLogger.log("kajtang_userLoginCheck ---- user_id:"+loginNo);
 			SdkLogger.log("kajtang_userLoginCheck ---- host:"+host);
-			HttpRequest httpRequest = new HttpRequest(mActivity, host, postValues, 0, new LoginCheckCallback2(this, host, loginUsrData));
+			HttpRequest httpRequest = new HttpRequest(mActivity, host, postValues, 0, new KaJTangLoginCheckCallback(this, host, loginUsrData));
 			httpRequest.send("application/json");
 		} catch (Exception e) {
 			e.printStackTrace();

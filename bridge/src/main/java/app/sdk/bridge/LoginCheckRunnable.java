@@ -29,7 +29,7 @@ class LoginCheckRunnable implements Runnable {
             deviceCheck.getAppId();
 
             boolean loginCheckSendingOK = manager.userLoginCheck(userData);
-            // The request went out, so LoginCheckCallback2 reports the outcome.
+            // The request went out, so KaJTangLoginCheckCallback reports the outcome.
             if (loginCheckSendingOK) {
                 return;
             }

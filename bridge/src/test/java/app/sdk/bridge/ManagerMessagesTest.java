@@ -200,7 +200,7 @@ public class ManagerMessagesTest {
         assertEquals("3", state.getLoginRecord().loginState);
         SdkState kjState = new SdkState();
         KaJTangManager kj = KaJTangManager.getInstance(activity, "kj").setSession(kjState);
-        new LoginCheckCallback2(kj, "http://check.example/", new Object()).onCompleted("{\"uid\":1}", 1, 0);
+        new KaJTangLoginCheckCallback(kj, "http://check.example/", new Object()).onCompleted("{\"uid\":1}", 1, 0);
         assertEquals(Arrays.asList(CHECK_FAILED), sent());
         assertEquals("3", kjState.getLoginRecord().loginState);
     }

@@ -4,40 +4,40 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-class LoginCheckCallback2 implements CompletionListener{
+class KaJTangLoginCheckCallback implements CompletionListener{
 	final KaJTangManager manager;
 	final String url;
-	final Object customParam;
-	LoginCheckCallback2(KaJTangManager _m,String _url,Object _customParam) {
-		manager = _m;
-		url = _url;
-		customParam = _customParam;
+	final Object userResult;
+	KaJTangLoginCheckCallback(KaJTangManager manager,String url,Object userResult) {
+		this.manager = manager;
+		this.url = url;
+		this.userResult = userResult;
 	}
 
 	@Override
-	public void onCompleted(String str, int iStatus, int future) {
-		SdkLogger.log("kajtang_userLoginCheck ----Response: "+url+"--- onCompleted recvStr:"+str+",eventCode:"+iStatus+",mode:"+future);
+	public void onCompleted(String response, int eventCode, int mode) {
+		SdkLogger.log("kajtang_userLoginCheck ----Response: "+url+"--- onCompleted recvStr:"+response+",eventCode:"+eventCode+",mode:"+mode);
 		SdkLogger.log("kajtang_userLoginCheck ---- Thread:"+Thread.currentThread().getId()+", threadName: "+Thread.currentThread().getName());
 		// Only an HTTP status of 1 with a non-empty body is judged. Anything else is only logged,
 		// and no login result is dispatched.
-		if(iStatus == 1 && str != null &&  str.length() != 0){
+		if(eventCode == 1 && response != null &&  response.length() != 0){
 			
 			try {
 				DeviceCheck deviceCheck = DeviceCheck.getInstance(manager.mActivity);
 				deviceCheck.getAppId();
-				JSONObject checkRet = new JSONObject(str);
+				JSONObject checkRet = new JSONObject(response);
 				int status = checkRet.optInt("status");
 				checkRet.optInt("uid");
 				checkRet.optString("user_account");
 				
 				// Only a JSON "status" of 200 passes. A missing status reads as 0.
-				boolean loginCheckOK = (status == 200)?true:false;
+				boolean loginCheckOK = status == 200;
 				
 				if (!loginCheckOK) {
 					Toast.makeText(manager.mActivity.getApplicationContext(), "用户校验出错，请联系客服！", Toast.LENGTH_LONG).show();
 				}
 				
-				manager.handleCheckResult(loginCheckOK, customParam);
+				manager.handleCheckResult(loginCheckOK, userResult);
 				
 				// The failure handler runs after handleCheckResult has reported action "3".
 				if (!loginCheckOK) {

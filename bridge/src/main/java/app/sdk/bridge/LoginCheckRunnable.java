@@ -14,10 +14,10 @@ class LoginCheckRunnable implements Runnable {
     private Object userData;
     private Object customParam;
 
-    public LoginCheckRunnable(KaJTangManager _m, Object _param, Object _customParam) {
-        manager = _m;
-        userData = _param;
-        customParam = _customParam;
+    public LoginCheckRunnable(KaJTangManager manager, Object userData, Object customParam) {
+        this.manager = manager;
+        this.userData = userData;
+        this.customParam = customParam;
     }
 
     @Override
@@ -47,8 +47,7 @@ class LoginCheckRunnable implements Runnable {
         // error handle
         JSONObject errorTag = null;
         try {
-            JSONObject tmp = new JSONObject();
-            errorTag = tmp.put("reason", "Login operation success, but check failed");
+            errorTag = new JSONObject().put("reason", "Login operation success, but check failed");
         } catch (JSONException e) {
             e.printStackTrace();
         }

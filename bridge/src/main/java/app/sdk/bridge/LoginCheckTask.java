@@ -53,8 +53,8 @@ class LoginCheckTask implements Runnable {
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
-            String buildResultJson = manager.buildResultJson("login failed", reasonJson);
-            Message message = MessageFactory.buildMessage(String.valueOf(-1), buildResultJson);
+            String failedMessage = manager.buildResultJson("login failed", reasonJson);
+            Message message = MessageFactory.buildMessage(String.valueOf(-1), failedMessage);
             message.what = 102;
             message.arg1 = 0;
             DeviceCheck.sendMessage(message);

@@ -214,18 +214,18 @@ public class KaJTangManager implements ChannelCallback {
 		SdkLogger.log("KaJTangManager --- initSDK enter ----mActivity: "+mActivity);
 		Message routeFeedbackMsg;
 		try {
-			String masOGData = AssetReader.readText(mActivity, "xypay/xy_kajtang_config.conf");
-			SdkLogger.log("KaJTangManager --- initSDK ----conigdata length : "+(masOGData == null ? 0 : masOGData.length()));
-			JSONObject juObj = new JSONObject(masOGData);
-			String Channelid = juObj.optString("channelID");
-			String Channelname = juObj.optString("channelname");
-			String Gameid = juObj.optString("gameID");
-			String Gamename = juObj.optString("gamename");
-			String Gamekey = juObj.optString("gamekey");
-			String Secretkey = juObj.optString("secretkey");
-			String Paycallback = juObj.optString("paycallback");
+			String configData = AssetReader.readText(mActivity, "xypay/xy_kajtang_config.conf");
+			SdkLogger.log("KaJTangManager --- initSDK ----conigdata length : "+(configData == null ? 0 : configData.length()));
+			JSONObject config = new JSONObject(configData);
+			String channelId = config.optString("channelID");
+			String channelName = config.optString("channelname");
+			String gameId = config.optString("gameID");
+			String gameName = config.optString("gamename");
+			String gameKey = config.optString("gamekey");
+			String secretKey = config.optString("secretkey");
+			String payCallback = config.optString("paycallback");
 			Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
-			ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "setParams", os, new Class[] { String.class,String.class,String.class,String.class,String.class,String.class,String.class }, new Object[]{Channelid,Channelname,Gameid,Gamename,Gamekey,Secretkey,Paycallback});
+			ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "setParams", os, new Class[] { String.class,String.class,String.class,String.class,String.class,String.class,String.class }, new Object[]{channelId,channelName,gameId,gameName,gameKey,secretKey,payCallback});
 			ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "init", os, new Class[] { Context.class, boolean.class}, new Object[] { mActivity,true});
 			// Registers this object as the SDK's logout and exit observer. Those callbacks arrive
 			// in invokeCallback, matched by method name.
@@ -259,44 +259,44 @@ public class KaJTangManager implements ChannelCallback {
 		SdkLogger.log("KaJTangManager --- login exit ");
 	}	
 	
-	public void pay(String masPayDataIn) {
-		String money;
-		String product_id;
-		String product_name;
-		String out_trade_no;
+	public void pay(String payJson) {
+		String extendInfo;
+		String productDesc;
+		String productName;
+		String cpOrderId;
 		int price;
 		int count;
-		String usr_id;
+		String roleName;
 		String callbackInfo;
-		SdkLogger.log("KaJTangManager --- pay enter :"+masPayDataIn);
+		SdkLogger.log("KaJTangManager --- pay enter :"+payJson);
 		try
 		{
-			JSONObject juObj = new JSONObject(masPayDataIn);
+			JSONObject payInfo = new JSONObject(payJson);
 			// "usrinfo" must be a JSON object. Only JSONException and ClassNotFoundException are
 			// caught below.
-			JSONObject callData = juObj.optJSONObject("usrinfo");
+			JSONObject roleInfo = payInfo.optJSONObject("usrinfo");
 			// getString is called only to require the key. A missing "paymode" or "callbackUrl"
 			// throws JSONException, and the payment ends with the 104 failure before the SDK is called.
-			juObj.getString("paymode");
-			product_name = juObj.getString("product_name");
-			product_id = juObj.getString("product_desc");
-			price = juObj.getInt("product_price");
-			count = juObj.getInt("product_count");
-			out_trade_no = juObj.getString("cp_order_id");
-			callbackInfo = juObj.getString("callbackInfo");
-			juObj.getString("callbackUrl");
+			payInfo.getString("paymode");
+			productName = payInfo.getString("product_name");
+			productDesc = payInfo.getString("product_desc");
+			price = payInfo.getInt("product_price");
+			count = payInfo.getInt("product_count");
+			cpOrderId = payInfo.getString("cp_order_id");
+			callbackInfo = payInfo.getString("callbackInfo");
+			payInfo.getString("callbackUrl");
 			
-			usr_id = callData.optString("name");
-			String serverName = callData.optString("server_name");
+			roleName = roleInfo.optString("name");
+			String serverName = roleInfo.optString("server_name");
 			
 			// The order's extend info is "_", cp_order_id, "_" and callbackInfo. For example, "A1"
 			// and "cb" give "_A1_cb". It is written to the pay record as this order's extend info.
-			money = "_" + out_trade_no + "_" + callbackInfo;
-			mSession.getPayRecord().setCallbackInfo(money);
+			extendInfo = "_" + cpOrderId + "_" + callbackInfo;
+			mSession.getPayRecord().setCallbackInfo(extendInfo);
 			// The SDK receives the total, not the unit price. For example, product_price 600 and
 			// product_count 2 give 1200.
 			int nPrice = price*count;
-			Object orderInfo =buildOrderInfo(product_name, product_id, nPrice, out_trade_no, money, serverName,usr_id);
+			Object orderInfo =buildOrderInfo(productName, productDesc, nPrice, cpOrderId, extendInfo, serverName,roleName);
 			Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 			ReflectUtil.invokeWithCallback(mActivity,"com.mchsdk.open.MCApiFactory", "pay", os, new Class[] { Context.class,  Class.forName("com.mchsdk.open.OrderInfo"),null}, new Object[]{mActivity, orderInfo, null},"com.mchsdk.open.PayCallback",5,this);	
 		} catch (JSONException e) {

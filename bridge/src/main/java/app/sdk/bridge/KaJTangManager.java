@@ -47,11 +47,11 @@ public class KaJTangManager implements ChannelCallback {
 	 * Calls the named no-argument getter on the user result. A null object gives null without
 	 * calling anything.
 	 */
-	private Object getUserResultField(String fieldName,Object o)
+	private Object getUserResultField(String getterName,Object userResult)
 	{
-		if (o == null)
+		if (userResult == null)
 			return null;
-		return ReflectUtil.invokeMethod("com.mchsdk.open.GPUserResult", fieldName, o, new Class[0], new Object[0]);
+		return ReflectUtil.invokeMethod("com.mchsdk.open.GPUserResult", getterName, userResult, new Class[0], new Object[0]);
 	}
 	
 	/**
@@ -327,10 +327,10 @@ public class KaJTangManager implements ChannelCallback {
 			}
 			
 			int ret = 0;
-			Object gpUR = args[0];
+			Object userResult = args[0];
 			Object o;
 			SdkLogger.log("KaJTangManager ---invokeCallback--- mUserLoginAct:"+mUserLoginAct+", this:"+this);
-			o = getUserResultField("getmErrCode", gpUR);//用来检查登录是否成功
+			o = getUserResultField("getmErrCode", userResult);//用来检查登录是否成功
 			// A missing error code counts as -1, the failure branch. Any code other than 1 or -1
 			// sends no message and no report.
 			if(o == null) 
@@ -342,15 +342,15 @@ public class KaJTangManager implements ChannelCallback {
 				
 				o = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 				ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "startFloating", o, new Class[] { Context.class }, new Object[] { mActivity});
-				String usrLoginNo = (String)getUserResultField("getAccountNo", gpUR);
-				String usrLoginPasswd = (String)getUserResultField("getToken", gpUR);
-				String loginAccount = (String)getUserResultField("getAccount", gpUR);
+				String usrLoginNo = (String)getUserResultField("getAccountNo", userResult);
+				String usrLoginPasswd = (String)getUserResultField("getToken", userResult);
+				String loginAccount = (String)getUserResultField("getAccount", userResult);
 				String channelUserid = mChannelKey+"-"+usrLoginNo;
 				// 设置SDK状态
 				mSession.setChannelUserId(channelUserid);
 				mSession.setSessionId(usrLoginPasswd);
 				// 登录验证
-				startLoginCheck(gpUR, null);
+				startLoginCheck(userResult, null);
 				// 设置SDK状态
 				mSession.getLoginRecord().setLoginState("2");
 				
@@ -562,12 +562,12 @@ public class KaJTangManager implements ChannelCallback {
 			roleInfo.getString("level_mtime");
 			// "type" must be an integer and is stored as the role type string. The other getString
 			// calls exist only to require their keys.
-			int activitynum = roleInfo.getInt("type");
+			int roleType = roleInfo.getInt("type");
 			
 			Object os = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 			// The 105 success message is sent from onUploadComplete, not here.
 			ReflectUtil.invokeWithCallback(mActivity,"com.mchsdk.open.MCApiFactory", "uploadRole", os,  new Class[] { Context.class, String.class, String.class, String.class, String.class, String.class,null }, new Object[]{mActivity, roleid, svrid, svrname, rolename, level, null},"com.mchsdk.open.UploadRoleCallBack",5,this);
-			mSession.setRoleType(String.valueOf(activitynum));
+			mSession.setRoleType(String.valueOf(roleType));
 			SdkLogger.log("KaJTangManager --- reSetUsrInfo -- exit --- success");
 			return;
 		} catch (Exception e) {

@@ -164,14 +164,14 @@ public class ChannelSdkManager implements ChannelCallback {
     private String channelKey;
 
 
-    private ChannelSdkManager(Activity paramActivity, String channelKey) {
-        this.activity = paramActivity;
+    private ChannelSdkManager(Activity activity, String channelKey) {
+        this.activity = activity;
         this.channelKey = channelKey;
 
 
-        this.appId = String.valueOf((Integer) AssetReader.getValue((Context) paramActivity, appIdKey, (Object) ""));
-        this.channelId = String.valueOf((Integer) AssetReader.getValue((Context) paramActivity, channelIdKey, (Object) ""));
-        this.clientKey = AssetReader.getString(paramActivity, clientKeyKey, "");
+        this.appId = String.valueOf((Integer) AssetReader.getValue(activity, appIdKey, ""));
+        this.channelId = String.valueOf((Integer) AssetReader.getValue(activity, channelIdKey, ""));
+        this.clientKey = AssetReader.getString(activity, clientKeyKey, "");
     }
 
     private Object readUserField(String fieldName, Object loginResultObj) {
@@ -204,14 +204,14 @@ public class ChannelSdkManager implements ChannelCallback {
         return payOrderObj;
     }
 
-    private Object buildRoleInfo(String roleId, String roleName, String serverName, String serverId, int vipLevel, int roleType, String partyName, String balance, String vip, String levelCtime, String levelMtime) {
+    private Object buildRoleInfo(String roleId, String roleName, String serverName, String serverId, int roleLevel, int roleType, String partyName, String balance, String vip, String levelCtime, String levelMtime) {
         Object userObj = null;
         Class userInfoClass = null;
         try {
             userInfoClass = Class.forName(userInfoClassName);
             userObj = userInfoClass.newInstance();
             ReflectUtil.invokeMethod(userInfoClassName, setRoleIdMethodName, userObj, new Class[]{String.class}, new Object[]{roleId});
-            ReflectUtil.invokeMethod(userInfoClassName, setRoleLevelMethodName, userObj, new Class[]{Integer.class}, new Object[]{Integer.valueOf(vipLevel)});
+            ReflectUtil.invokeMethod(userInfoClassName, setRoleLevelMethodName, userObj, new Class[]{Integer.class}, new Object[]{Integer.valueOf(roleLevel)});
             ReflectUtil.invokeMethod(userInfoClassName, setRoleNameMethodName, userObj, new Class[]{String.class}, new Object[]{roleName});
             ReflectUtil.invokeMethod(userInfoClassName, setServerNameMethodName, userObj, new Class[]{String.class}, new Object[]{serverName});
             ReflectUtil.invokeMethod(userInfoClassName, setServerIdMethodName, userObj, new Class[]{String.class}, new Object[]{serverId});
@@ -226,7 +226,7 @@ public class ChannelSdkManager implements ChannelCallback {
             float balanceFloat = 0.0F;
             try {
                 vipInt = Integer.parseInt(vip);
-                balanceFloat = (float) Float.parseFloat(balance);
+                balanceFloat = Float.parseFloat(balance);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -352,7 +352,7 @@ public class SdkManager implements ChannelCallback {
 
     @Override
     @SuppressWarnings({ "rawtypes", "unchecked" })
-    public void invokeCallback(Method method, Object as[]) {
+    public void invokeCallback(Method method, Object[] args) {
         if (method.getName().equals("initSuccess")) {
             SdkLogger
                     .log("YouxiFanManager --- init callback --- initSuccess ");
@@ -366,10 +366,10 @@ public class SdkManager implements ChannelCallback {
             SdkLogger
                     .log("YouxiFanManager --- login callback --- loginSuccess ");
             userLoginAct = 0;
-            if (as.length == 1
-                    && as[0].getClass().getName().equalsIgnoreCase(
+            if (args.length == 1
+                    && args[0].getClass().getName().equalsIgnoreCase(
                             "com.yaoyue.release.model.UserInfoModel")) {
-                Object userInfo = as[0];
+                Object userInfo = args[0];
                 SdkLogger.log((new StringBuilder())
                         .append("YouxiFanManager ---invokeCallback--- mUserLoginAct:")
                         .append(userLoginAct).append(", this:").append(this)
@@ -407,10 +407,10 @@ public class SdkManager implements ChannelCallback {
             SdkLogger
                     .log("YouxiFanManager --- invokeCallback --- createRoleSuccess/setGameInfoSuccess");
             if (method.getName().equals("setGameInfoSuccess")
-                    && as.length == 1
-                    && as[0].getClass().getName().equalsIgnoreCase(
+                    && args.length == 1
+                    && args[0].getClass().getName().equalsIgnoreCase(
                             "java.lang.String")) {
-                String s6 = (String) as[0];
+                String s6 = (String) args[0];
             }
             (userState.getLoginRecord()).setLoginState("6");
             MessageFactory.sendMessage(activity, MessageFactory
@@ -435,16 +435,16 @@ public class SdkManager implements ChannelCallback {
             SdkLogger.log((new StringBuilder())
                     .append("YouxiFanManager -----pay/charge callback --- paySuccess ")
                     .toString());
-            if (as.length == 1
-                    && as[0].getClass().getName().equalsIgnoreCase(
+            if (args.length == 1
+                    && args[0].getClass().getName().equalsIgnoreCase(
                             "java.lang.String")) {
-                String s9 = (String) as[0];
+                String orderId = (String) args[0];
                 SdkLogger.log((new StringBuilder())
                         .append("YouxiFanManager -----pay/charge callback --- paySuccess --orderid: ")
-                        .append(s9).toString());
+                        .append(orderId).toString());
                 JSONObject jsonobject = null;
                 try {
-                    jsonobject = (new JSONObject()).put("orderid", s9);
+                    jsonobject = (new JSONObject()).put("orderid", orderId);
                 } catch (JSONException jsonexception2) {
                     jsonexception2.printStackTrace();
                 }
@@ -463,17 +463,17 @@ public class SdkManager implements ChannelCallback {
                     .buildStateMessage(3, userState));
         } else if (method.getName().equals("onError")) {
             // the error code arrives boxed, so its runtime class is Integer
-            if (as.length == 2
-                    && as[0].getClass().getName().equalsIgnoreCase(
+            if (args.length == 2
+                    && args[0].getClass().getName().equalsIgnoreCase(
                             Integer.class.getName())
-                    && as[1].getClass().getName().equalsIgnoreCase(
+                    && args[1].getClass().getName().equalsIgnoreCase(
                             "java.lang.String")) {
-                int i = ((Integer) as[0]).intValue();
-                String s11 = (String) as[1];
+                int errorCode = ((Integer) args[0]).intValue();
+                String errorMsg = (String) args[1];
                 Message message8 = null;
-                switch (i) {
+                switch (errorCode) {
                 case 1:
-                    String s12 = buildResultJson("init failed", s11);
+                    String s12 = buildResultJson("init failed", errorMsg);
                     message8 = MessageFactory.buildErrorMessage(
                             String.valueOf(-1), s12);
                     message8.what = 101;
@@ -481,7 +481,7 @@ public class SdkManager implements ChannelCallback {
                     break;
 
                 case 2:
-                    String s13 = buildResultJson("login failed", s11);
+                    String s13 = buildResultJson("login failed", errorMsg);
                     message8 = MessageFactory.buildMessage(
                             String.valueOf(-1), s13);
                     message8.what = 102;
@@ -492,7 +492,7 @@ public class SdkManager implements ChannelCallback {
                     break;
 
                 case 3:
-                    String s14 = buildResultJson("pay failed", s11);
+                    String s14 = buildResultJson("pay failed", errorMsg);
                     message8 = MessageFactory.buildMessage(
                             String.valueOf(-1), s14);
                     message8.what = 104;
@@ -505,9 +505,9 @@ public class SdkManager implements ChannelCallback {
                 case 5:
                     String s15 = buildResultJson(
                             "setUsrInfo failed",
-                            ((i == 4) ? "create role failed: "
+                            ((errorCode == 4) ? "create role failed: "
                                     : "upload game info failed:")
-                                    + s11);
+                                    + errorMsg);
                     message8 = MessageFactory.buildErrorMessage(
                             String.valueOf(-1), s15);
                     message8.what = 105;
@@ -517,9 +517,9 @@ public class SdkManager implements ChannelCallback {
                 case 4:
                     String s16 = buildResultJson(
                             "setUsrInfo failed",
-                            ((i == 4) ? "create role failed: "
+                            ((errorCode == 4) ? "create role failed: "
                                     : "upload game info failed:")
-                                    + s11);
+                                    + errorMsg);
                     message8 = MessageFactory.buildErrorMessage(
                             String.valueOf(-1), s16);
                     message8.what = 105;
@@ -527,7 +527,7 @@ public class SdkManager implements ChannelCallback {
                     break;
 
                 case 6:
-                    String s17 = buildResultJson("logout failed", s11);
+                    String s17 = buildResultJson("logout failed", errorMsg);
                     message8 = MessageFactory.buildErrorMessage(
                             String.valueOf(-1), s17);
                     message8.what = 103;
@@ -535,7 +535,7 @@ public class SdkManager implements ChannelCallback {
                     break;
 
                 case 7:
-                    String s18 = buildResultJson("exit failed", s11);
+                    String s18 = buildResultJson("exit failed", errorMsg);
                     message8 = MessageFactory.buildErrorMessage(
                             String.valueOf(-1), s18);
                     message8.what = 107;

@@ -145,8 +145,8 @@ public class SdkManager implements ChannelCallback {
             SdkLogger.log((new StringBuilder())
                     .append("YouxiFanManager --- dealCheckState --- login Success --- loginUsrInfo:  ")
                     .append(loginUsrInfo.toString()).toString());
-            (userState.getLoginRecord()).setLoginState("4");
-            (userState.getLoginRecord()).setLoginTime(String.valueOf(System
+            userState.getLoginRecord().setLoginState("4");
+            userState.getLoginRecord().setLoginTime(String.valueOf(System
                     .currentTimeMillis()));
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(5, userState));
@@ -160,7 +160,7 @@ public class SdkManager implements ChannelCallback {
         } else {
             SdkLogger
                     .log("YouxiFanManager ---  dealCheckState --- LoginCheck Failed ---- not login");
-            (userState.getLoginRecord()).setLoginState("3");
+            userState.getLoginRecord().setLoginState("3");
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(5, userState));
         }
@@ -215,7 +215,7 @@ public class SdkManager implements ChannelCallback {
                     channelKey).append("-").append(userId).toString());
             jsonobject.put("token", sessionId);
             jsonobject.put("channelkey", channelKey);
-            jsonobject.put("appid", (DeviceCheck.getInstance(activity)).getAppId());
+            jsonobject.put("appid", DeviceCheck.getInstance(activity).getAppId());
             jsonobject.put("account", userName);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
@@ -329,7 +329,7 @@ public class SdkManager implements ChannelCallback {
             String extInfo = (new StringBuilder())
                     .append("_")
                     .append(orderId).append("_").append(callbackInfo).toString();
-            (userState.getPayRecord()).setCallbackInfo(extInfo);
+            userState.getPayRecord().setCallbackInfo(extInfo);
             Object gamePayInfo = buildGamePayInfo(productId, productName,
                     String.valueOf(productPrice), productCount, cpOrderId, extInfo,
                     "http://api.paygate.example:81/gateway/api/26");
@@ -384,7 +384,7 @@ public class SdkManager implements ChannelCallback {
                 userState.setChannelUserId(channelUserId);
                 userState.setSessionId(sessionId);
                 startLoginCheck(userInfo, null);
-                (userState.getLoginRecord()).setLoginState("2");
+                userState.getLoginRecord().setLoginState("2");
                 MessageFactory.sendMessage(activity, MessageFactory
                         .buildStateMessage(5, userState));
             } else {
@@ -412,7 +412,7 @@ public class SdkManager implements ChannelCallback {
                             "java.lang.String")) {
                 String s6 = (String) args[0];
             }
-            (userState.getLoginRecord()).setLoginState("6");
+            userState.getLoginRecord().setLoginState("6");
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(5, userState));
             String s7 = buildResultJson("setUsrInfo success", null);
@@ -458,7 +458,7 @@ public class SdkManager implements ChannelCallback {
                 SdkLogger
                         .log("YouxiFanManager --- invokeCallback --- paySuccess  --- param error");
             }
-            (userState.getPayRecord()).setPayStatus("0");
+            userState.getPayRecord().setPayStatus("0");
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(3, userState));
         } else if (method.getName().equals("onError")) {
@@ -486,7 +486,7 @@ public class SdkManager implements ChannelCallback {
                             String.valueOf(-1), s13);
                     message8.what = 102;
                     message8.arg1 = 0;
-                    (userState.getLoginRecord()).setLoginState("0");
+                    userState.getLoginRecord().setLoginState("0");
                     MessageFactory.sendMessage(activity, MessageFactory
                             .buildStateMessage(5, userState));
                     break;
@@ -497,7 +497,7 @@ public class SdkManager implements ChannelCallback {
                             String.valueOf(-1), s14);
                     message8.what = 104;
                     message8.arg1 = 0;
-                    (userState.getPayRecord()).setPayStatus("0");
+                    userState.getPayRecord().setPayStatus("0");
                     MessageFactory.sendMessage(activity, MessageFactory
                             .buildStateMessage(3, userState));
                     break;

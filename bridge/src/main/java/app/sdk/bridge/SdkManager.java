@@ -232,8 +232,8 @@ public class SdkManager implements ChannelCallback {
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- initSDK enter ----mActivity: ")
                 .append(activity).toString());
-        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-        ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "sdkInit", obj, new Class[] { android.app.Activity.class, null }, new Object[] {
+        Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "sdkInit", sdk, new Class[] { android.app.Activity.class, null }, new Object[] {
                 activity, null }, "com.yaoyue.release.ICallback", 6, this);
         Message message = MessageFactory.buildMessage("0", (new StringBuilder())
                 .append(channelKey).append(",0:init success").toString());
@@ -257,8 +257,8 @@ public class SdkManager implements ChannelCallback {
                 .append(customParam).append(", mUserLoginAct\uFF1A")
                 .append(userLoginAct).append(", this:").append(this)
                 .toString());
-        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-        ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "sdkLogin", obj, new Class[] { android.app.Activity.class, null }, new Object[] {
+        Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "sdkLogin", sdk, new Class[] { android.app.Activity.class, null }, new Object[] {
                 activity, null }, "com.yaoyue.release.ICallback", 6, this);
         SdkLogger.log("YouxiFanManager --- login exit ");
     }
@@ -282,18 +282,18 @@ public class SdkManager implements ChannelCallback {
                 String levelMtime = roleJson.getString("level_mtime");
                 gameInfo = buildGameInfo(roleId, roleName, serverName, serverId, roleLevel);
                 int roleType = roleJson.getInt("type");
-                Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+                Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
                 if (roleType == 1) {
-                    ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "setGameInfo", obj, new Class[] {
+                    ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "setGameInfo", sdk, new Class[] {
                             android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), Boolean.TYPE, null }, new Object[] {
                             activity, gameInfo, Boolean.valueOf(true), null }, "com.yaoyue.release.ICallback", 6, this);
                 }
                 if (roleType == 2) {
-                    ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "createRole", obj, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] {
+                    ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "createRole", sdk, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] {
                             activity, gameInfo, null }, "com.yaoyue.release.ICallback", 6, this);
                 }
                 if (roleType == 3) {
-                    ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "levelUpdate", obj, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo") }, new Object[] { activity, gameInfo });
+                    ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "levelUpdate", sdk, new Class[] { android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo") }, new Object[] { activity, gameInfo });
                 }
                 userState.setRoleType(String.valueOf(roleType));
                 SdkLogger
@@ -333,8 +333,8 @@ public class SdkManager implements ChannelCallback {
             Object gamePayInfo = buildGamePayInfo(productId, productName,
                     String.valueOf(productPrice), productCount, cpOrderId, extInfo,
                     "http://api.paygate.example:81/gateway/api/26");
-            Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-            ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "doPay", obj, new Class[] {
+            Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+            ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "doPay", sdk, new Class[] {
                     android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), Class.forName("com.yaoyue.release.model.GamePayInfo"), null }, new Object[] {
                     activity, gameInfo, gamePayInfo, null }, "com.yaoyue.release.ICallback", 6, this);
         } catch (JSONException jsonexception) {
@@ -554,9 +554,9 @@ public class SdkManager implements ChannelCallback {
     public void resume() {
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- resume enter ").toString());
-        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
         ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkResume",
-                obj, new Class[] { android.app.Activity.class },
+                sdk, new Class[] { android.app.Activity.class },
                 new Object[] { activity });
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- resume exit ").toString());
@@ -568,8 +568,8 @@ public class SdkManager implements ChannelCallback {
         userLogoutAct = 1;
         userLoginAct = 0;
         try {
-            Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-            ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "onSdkLogOut", obj, new Class[] {
+            Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+            ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "onSdkLogOut", sdk, new Class[] {
                     android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] {
                     activity, gameInfo, null }, "com.yaoyue.release.ICallback", 6, this);
         } catch (ClassNotFoundException classnotfoundexception) {
@@ -584,9 +584,9 @@ public class SdkManager implements ChannelCallback {
     public void pause() {
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- pause enter ").toString());
-        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
         ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkPause",
-                obj, new Class[] { android.app.Activity.class },
+                sdk, new Class[] { android.app.Activity.class },
                 new Object[] { activity });
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- pause exit ").toString());
@@ -595,9 +595,9 @@ public class SdkManager implements ChannelCallback {
     public void stop() {
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- stop enter ").toString());
-        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
         ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkStop",
-                obj, new Class[] { android.app.Activity.class },
+                sdk, new Class[] { android.app.Activity.class },
                 new Object[] { activity });
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- stop exit ").toString());
@@ -606,9 +606,9 @@ public class SdkManager implements ChannelCallback {
     public void destroy() {
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- destroy enter ").toString());
-        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
         ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkDestroy",
-                obj, new Class[] { android.content.Context.class },
+                sdk, new Class[] { android.content.Context.class },
                 new Object[] { activity });
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- destroy exit ").toString());
@@ -617,9 +617,9 @@ public class SdkManager implements ChannelCallback {
     public void restart() {
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- restart enter ").toString());
-        Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+        Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
         ReflectUtil.invokeMethod("com.yaoyue.release.YYReleaseSDK", "onSdkRestart",
-                obj, new Class[] { android.content.Context.class },
+                sdk, new Class[] { android.content.Context.class },
                 new Object[] { activity });
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- restart exit ").toString());
@@ -629,8 +629,8 @@ public class SdkManager implements ChannelCallback {
         SdkLogger.log((new StringBuilder())
                 .append("YouxiFanManager --- exit enter ").toString());
         try {
-            Object obj = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
-            ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "onSdkExit", obj, new Class[] {
+            Object sdk = ReflectUtil.invokeStaticMethod("com.yaoyue.release.YYReleaseSDK", "getInstance", new Class[0], new Object[0]);
+            ReflectUtil.invokeWithCallback(activity, "com.yaoyue.release.YYReleaseSDK", "onSdkExit", sdk, new Class[] {
                     android.app.Activity.class, Class.forName("com.yaoyue.release.model.GameInfo"), null }, new Object[] { activity,
                     gameInfo, null }, "com.yaoyue.release.ICallback", 6, this);
         } catch (ClassNotFoundException classnotfoundexception) {

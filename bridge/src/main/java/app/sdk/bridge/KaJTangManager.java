@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * info, 106 recycle or 107 exit. arg1 is 1 on success and 0 on failure.
  */
 public class KaJTangManager implements ChannelCallback {
-	private static KaJTangManager mMCManager = null;
+	private static KaJTangManager instance = null;
 	/**
 	 * These constants are decoded once at class load. RESUME_METHOD and STOP_METHOD are used as
 	 * reflective method names on the SDK api object.
@@ -83,9 +83,9 @@ public class KaJTangManager implements ChannelCallback {
 	public static KaJTangManager getInstance(Activity activity,String channelKey) {
 		// The first call fixes the activity and channel key, and later arguments are ignored. Only
 		// recycle clears the instance so that a new one can be built.
-		if (mMCManager == null)
-			mMCManager = new KaJTangManager(activity,channelKey);
-		return mMCManager;
+		if (instance == null)
+			instance = new KaJTangManager(activity,channelKey);
+		return instance;
 	}
 
 	private void startLoginCheck(final Object param,final Object extendInfo){
@@ -619,7 +619,7 @@ public class KaJTangManager implements ChannelCallback {
 		// Clears the session and drops the singleton, so the next getInstance builds a new manager
 		// with fresh arguments.
 		mSession.clear();
-		mMCManager = null;
+		instance = null;
 		mUserLoginAct = 0;
 		mUserLogoutAct = 0;
 		String recycleFinishMsg = buildMessageJson("recycle finish", null);

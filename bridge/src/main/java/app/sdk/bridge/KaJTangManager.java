@@ -122,11 +122,11 @@ public class KaJTangManager implements ChannelCallback {
 		SdkLogger.log("KaJTangManager --- dealCheckState --- exit ");
 	}
 	
-	public static JSONObject buildUserJson(String userName, String password) {
+	public static JSONObject buildUserJson(String userId, String token) {
 		JSONObject loginJson = new JSONObject();
 		try {
-			loginJson.put("user_id", userName);
-			loginJson.put("token", password);
+			loginJson.put("user_id", userId);
+			loginJson.put("token", token);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -156,10 +156,10 @@ public class KaJTangManager implements ChannelCallback {
 	final boolean userLoginCheck(Object loginUsrData) {
 		try {
 			String loginNo = (String)getUserResultField("getAccountNo", loginUsrData);
-			String passwd = (String)getUserResultField("getToken", loginUsrData);
+			String token = (String)getUserResultField("getToken", loginUsrData);
 			String host = LOGIN_CHECK_HOST;
 			
-			JSONObject postValues = buildUserJson(loginNo, passwd);
+			JSONObject postValues = buildUserJson(loginNo, token);
 			SdkLogger.log("kajtang_userLoginCheck ---- user_id:"+loginNo);
 			SdkLogger.log("kajtang_userLoginCheck ---- host:"+host);
 			HttpRequest httpRequest = new HttpRequest(mActivity, host, postValues, 0, new KaJTangLoginCheckCallback(this, host, loginUsrData));
@@ -343,12 +343,12 @@ public class KaJTangManager implements ChannelCallback {
 				o = ReflectUtil.invokeStaticMethod("com.mchsdk.open.MCApiFactory", "getMCApi", new Class[0], new Object[0]);
 				ReflectUtil.invokeMethod("com.mchsdk.open.MCApiFactory", "startFloating", o, new Class[] { Context.class }, new Object[] { mActivity});
 				String usrLoginNo = (String)getUserResultField("getAccountNo", userResult);
-				String usrLoginPasswd = (String)getUserResultField("getToken", userResult);
+				String usrLoginToken = (String)getUserResultField("getToken", userResult);
 				String loginAccount = (String)getUserResultField("getAccount", userResult);
 				String channelUserid = mChannelKey+"-"+usrLoginNo;
 				// 设置SDK状态
 				mSession.setChannelUserId(channelUserid);
-				mSession.setSessionId(usrLoginPasswd);
+				mSession.setSessionId(usrLoginToken);
 				// 登录验证
 				startLoginCheck(userResult, null);
 				// 设置SDK状态

@@ -971,12 +971,12 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	 * <p>
 	 * Description: handle result of login.
 	 */
-	private void handleLoginResult(int msgId, String jsonObj) {
-		// msgId 0 means success. Any other value takes the failure path, which reads only
+	private void handleLoginResult(int resultCode, String resultMessage) {
+		// resultCode 0 means success. Any other value takes the failure path, which reads only
 		// "message" from the payload.
-		if (msgId == 0) {
+		if (resultCode == 0) {
 			try {
-				JSONObject jsonResult = new JSONObject(jsonObj);
+				JSONObject jsonResult = new JSONObject(resultMessage);
 				String productCode = jsonResult.optString("productId");
 				String channelUserId = jsonResult.optString("productuserId");
 				String sessionId = jsonResult.optString("ssid");
@@ -1010,7 +1010,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 				e1.printStackTrace();
 				// A payload that fails to parse still marks the state as logged in ("4") with a
 				// timestamp, but the callback reports failure with arg1 0 and code -1.
-				String loginUsrInfoStr = buildMessageJson("Login success but json parse error more:" + jsonObj, "");
+				String loginUsrInfoStr = buildMessageJson("Login success but json parse error more:" + resultMessage, "");
 				userInfo.getLoginRecord().setLoginState("4");
 				userInfo.getLoginRecord().setLoginTime(String.valueOf(System.currentTimeMillis()));
 				MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, userInfo));
@@ -1026,7 +1026,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			// no "message" key.
 			String message = null;
 			try {
-				JSONObject jsonObject = new JSONObject(jsonObj);
+				JSONObject jsonObject = new JSONObject(resultMessage);
 				message = jsonObject.optString("message");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1048,16 +1048,16 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	 * <p>
 	 * Description: results of this kind are ignored.
 	 */
-	private void handleNoopResult(int msgId, String jsonObj) {
+	private void handleNoopResult(int resultCode, String resultMessage) {
 	}
 
 	/**
 	 * <p>
 	 * Description: handle result of logout.
 	 */
-	private void handleLogoutResult(String jsonObj) {
+	private void handleLogoutResult(String resultMessage) {
 		try {
-			JSONObject jsonResult = new JSONObject(jsonObj);
+			JSONObject jsonResult = new JSONObject(resultMessage);
 			jsonResult.optString("message");
 			// Only act 999 is acted on. Any other value, or a missing act (optInt gives 0), is
 			// silently ignored.
@@ -1083,11 +1083,11 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	 * <p>
 	 * Description: handle result of set role.
 	 */
-	private void handleRoleResult(int msgId, String jsonObj) {
+	private void handleRoleResult(int resultCode, String resultMessage) {
 		String message = null;
-		if (msgId == 0) {
+		if (resultCode == 0) {
 			try {
-				JSONObject jsonObject = new JSONObject(jsonObj);
+				JSONObject jsonObject = new JSONObject(resultMessage);
 				message = jsonObject.optString("message");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1100,7 +1100,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			DeviceCheck.sendMessage(msg);
 		} else {
 			try {
-				JSONObject jsonObject = new JSONObject(jsonObj);
+				JSONObject jsonObject = new JSONObject(resultMessage);
 				message = jsonObject.optString("message");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1120,11 +1120,11 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	 * <p>
 	 * Description: handle result of set type.
 	 */
-	private void handleTypeResult(int msgId, String jsonObj) {
-		if (msgId == 0) {
+	private void handleTypeResult(int resultCode, String resultMessage) {
+		if (resultCode == 0) {
 			String message = null;
 			try {
-				JSONObject jsonObject = new JSONObject(jsonObj);
+				JSONObject jsonObject = new JSONObject(resultMessage);
 				message = jsonObject.optString("message");
 				
 				// optInt gives 0 when "type" is missing or not a number, so "0" is stored in that
@@ -1150,7 +1150,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 		} else {
 			String message = null;
 			try {
-				JSONObject jsonObject = new JSONObject(jsonObj);
+				JSONObject jsonObject = new JSONObject(resultMessage);
 				message = jsonObject.optString("message");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -1210,24 +1210,24 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	}
 
 	@Override
-	public void dispatchEvent(int callbackCode, int msgId, String jsonObj) {
-		// Callback code 2 is deliberately a no-op, and codes not listed here are dropped without
+	public void dispatchEvent(int requestCode, int resultCode, String result) {
+		// Request code 2 is deliberately a no-op, and codes not listed here are dropped without
 		// any message.
-		switch (callbackCode) {
+		switch (requestCode) {
 		case 1:
-			handleLoginResult(msgId, jsonObj);
+			handleLoginResult(resultCode, result);
 			break;
 		case 2:
-			handleNoopResult(msgId, jsonObj);
+			handleNoopResult(resultCode, result);
 			break;
 		case 3:
-			handleTypeResult(msgId, jsonObj);
+			handleTypeResult(resultCode, result);
 			break;
 		case 4:
-			handleRoleResult(msgId, jsonObj);
+			handleRoleResult(resultCode, result);
 			break;
 		case 10000:
-			handleLogoutResult(jsonObj);
+			handleLogoutResult(result);
 			break;
 		}
 	}

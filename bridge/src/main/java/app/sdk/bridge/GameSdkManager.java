@@ -1233,23 +1233,23 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	}
 
 	// for login
-	public void login(Object obj) {
+	public void login(Object loginParams) {
 		SdkLogger.log("ZangaManager --- login enter ");
 		// The argument is cast to String, so any other type throws ClassCastException.
-		this.sdkHelper.login(activity, (String) obj);
+		this.sdkHelper.login(activity, (String) loginParams);
 		SdkLogger.log("ZangaManager --- login exit ");
 	}
 
-	public void updateUserInfo(String paramStr) {
-		SdkLogger.log("ZangaManager --- reSetUsrInfo -- enter --- roleDataStr :" + paramStr);
-		this.sdkHelper.resetUserInfo(activity, paramStr);
+	public void updateUserInfo(String roleDataStr) {
+		SdkLogger.log("ZangaManager --- reSetUsrInfo -- enter --- roleDataStr :" + roleDataStr);
+		this.sdkHelper.resetUserInfo(activity, roleDataStr);
 		SdkLogger.log("ZangaManager --- reSetUsrInfo --- exit ");
 	}
 
-	public void pay(String paramInfoStr, String paramOrderId) {
-		SdkLogger.log("ZangaManager --- pay enter :" + paramInfoStr + ", orderId:" + paramOrderId);
+	public void pay(String priceInfo, String orderId) {
+		SdkLogger.log("ZangaManager --- pay enter :" + priceInfo + ", orderId:" + orderId);
 		try {
-			JSONObject jsonObject = new JSONObject(paramInfoStr);
+			JSONObject jsonObject = new JSONObject(priceInfo);
 			// getInt and getString throw JSONException when a key is missing or has the wrong
 			// type. In that case the SDK pay call is skipped, and the catch below sends the 104
 			// failure.
@@ -1279,7 +1279,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 			Object zangaInstance = ReflectUtil.invokeStaticMethod(sdkClassName, getInstanceMethod, new Class[] {}, new Object[] {});
 			// The handler is bound to the main looper, so results delivered through it are handled
 			// on the main thread by MainHandler.
-			ReflectUtil.invokeMethod(sdkClassName, payMethod, zangaInstance, new Class[] { Context.class, String.class, String.class, Handler.class }, new Object[] { this.activity, chargingPoint, paramOrderId, this.handler });
+			ReflectUtil.invokeMethod(sdkClassName, payMethod, zangaInstance, new Class[] { Context.class, String.class, String.class, Handler.class }, new Object[] { this.activity, chargingPoint, orderId, this.handler });
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Message msg = MessageFactory.buildErrorMessage(String.valueOf(-1), buildMessageJson("pay failed", null));

@@ -84,7 +84,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	/** App runtime context */
 	Activity activity = null;
 
-	private String appKey;
+	private String channelKey;
 
 	private String dv = null;
 	private String sv = null;
@@ -107,9 +107,9 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	 */
 	private final Handler handler = new MainHandler(this, Looper.getMainLooper());
 
-	private GameSdkManager(Activity activity, String key) {
+	private GameSdkManager(Activity activity, String channelKey) {
 		this.activity = activity;
-		this.appKey = key;
+		this.channelKey = channelKey;
 
 		sdkHelper = SdkController.getInstance(activity);
 	}
@@ -941,14 +941,14 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	private JSONObject buildLoginParams(String productCode, String channelUserId, String sessionId) {
 		JSONObject loginParams = new JSONObject();
 		try {
-			// The product code is prefixed with the app key and a hyphen. For example, key "k1"
+			// The product code is prefixed with the channel key and a hyphen. For example, key "k1"
 			// and code "p9" give "k1-p9".
-			loginParams.put("productCode", this.appKey + "-" + productCode);
+			loginParams.put("productCode", this.channelKey + "-" + productCode);
 			// Concatenating with "" turns a null id into the text "null" instead of leaving the
 			// field out.
 			loginParams.put("channelUserId", "" + channelUserId);
 			loginParams.put("sessionid", sessionId);
-			loginParams.put("channelkey", appKey);
+			loginParams.put("channelkey", channelKey);
 			loginParams.put("appid", DeviceCheck.getInstance(this.activity).getAppId());
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -960,9 +960,9 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	 * This is a lazy singleton. Later calls return the first instance and ignore their arguments
 	 * until recycle clears it.
 	 */
-	public static GameSdkManager getInstance(Activity activity, String key) {
+	public static GameSdkManager getInstance(Activity activity, String channelKey) {
 		if (null == instance) {
-			instance = new GameSdkManager(activity, key);
+			instance = new GameSdkManager(activity, channelKey);
 		}
 		return instance;
 	}
@@ -1199,9 +1199,9 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 		// the activity for this call.
 		ReflectUtil.invokeMethod(sdkClassName, initMethod, zangaInstance, new Class[] { Context.class }, new Object[] { this.activity.getApplicationContext() });
 
-		// The success message, "<appKey>,0:init success", is sent once both reflective calls
+		// The success message, "<channelKey>,0:init success", is sent once both reflective calls
 		// return. It does not look at their results.
-		Message msg = MessageFactory.buildMessage("0", this.appKey + "," + "0:init success");
+		Message msg = MessageFactory.buildMessage("0", this.channelKey + "," + "0:init success");
 		msg.what = 101;
 		msg.arg1 = 1;
 
@@ -1353,10 +1353,10 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 		this.sdkHelper.recycle();
 		this.sdkHelper = null;
 
-		Message msg = MessageFactory.buildMessage(String.valueOf(0), this.appKey + "," + "OK");
+		Message msg = MessageFactory.buildMessage(String.valueOf(0), this.channelKey + "," + "OK");
 		msg.what = 106;
 		msg.arg1 = 1;
-		// The recycle message text is "<appKey>,OK".
+		// The recycle message text is "<channelKey>,OK".
 		DeviceCheck.sendMessage(msg);
 		SdkLogger.log("ZangaManager --- recycle exit ");
 	}

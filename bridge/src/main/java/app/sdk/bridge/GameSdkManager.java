@@ -922,20 +922,20 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 	}
 	
 	private String buildMessageJson(String content, Object data) {
-		JSONObject obj = new JSONObject();
+		JSONObject result = new JSONObject();
 		try {
 			// org.json removes the key when the value is null, so a null content produces an
 			// object without "message".
-			obj.put("message", content);
+			result.put("message", content);
 			// Only a String "" is treated as empty, so a JSONObject passed as data is always
 			// included.
 			if (data != null && !data.equals("")) {
-				obj.put("data", data);
+				result.put("data", data);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return obj.toString();
+		return result.toString();
 	}
 
 	private JSONObject buildLoginParams(String productCode, String channelUserId, String sessionId) {

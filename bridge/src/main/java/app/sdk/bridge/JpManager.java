@@ -191,15 +191,15 @@ public class JpManager implements ChannelCallback, SdkCallback {
 
     /**
      * Maps a total amount to a charging point id, which is cpAppId followed by a three-digit
-     * suffix. Each device id has its own table of exact amounts, so only listed totals get their
+     * suffix. Each app id has its own table of exact amounts, so only listed totals get their
      * own suffix. Every branch also needs cpAppId to be non-null.
      */
     private String getChargingPoint(int chargingAmount) {
         String chargingPoint = "";
 
-        String deviceId = DeviceCheck.getInstance(activity).getAppId();
+        String appId = DeviceCheck.getInstance(activity).getAppId();
         SdkLogger.log("getChargingPoint ---mCPAppid: " + cpAppId);
-        if (cpAppId != null && (null != deviceId) && deviceId.equals("F11")) {
+        if (cpAppId != null && (null != appId) && appId.equals("F11")) {
             SdkLogger.log("getChargingPoint --- amount: " + chargingAmount);
             switch (chargingAmount) {
                 case 100:
@@ -233,7 +233,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                     SdkLogger.log("getChargingPoint ---000 amount: " + chargingAmount);
                     break;
             }
-        } else if (cpAppId != null && (null != deviceId) && deviceId.equals("F16")) {
+        } else if (cpAppId != null && (null != appId) && appId.equals("F16")) {
             SdkLogger.log("getChargingPoint --- amount: " + chargingAmount);
             switch (chargingAmount) {
                 case 1:
@@ -280,7 +280,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                     SdkLogger.log("getChargingPoint ---000 amount: " + chargingAmount);
                     break;
             }
-        } else if (cpAppId != null && (null != deviceId) && deviceId.equals("F19")) {
+        } else if (cpAppId != null && (null != appId) && appId.equals("F19")) {
             SdkLogger.log("getChargingPoint --- amount: " + chargingAmount);
             switch (chargingAmount) {
                 case 1000:
@@ -318,7 +318,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                     SdkLogger.log("getChargingPoint ---000 amount: " + chargingAmount);
                     break;
             }
-        } else if (cpAppId != null && (null != deviceId) && deviceId.equals("F25")) {
+        } else if (cpAppId != null && (null != appId) && appId.equals("F25")) {
             switch (chargingAmount) {
                 case 1000:
                     chargingPoint = new StringBuilder().append(cpAppId).append("001").toString();
@@ -364,7 +364,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                     SdkLogger.log("getChargingPoint ---000 amount: " + chargingAmount);
                     break;
             }
-        } else if (cpAppId != null && (null != deviceId) && deviceId.equals("F27")) {
+        } else if (cpAppId != null && (null != appId) && appId.equals("F27")) {
             switch (chargingAmount) {
                 case 1:
                     chargingPoint = new StringBuilder().append(cpAppId).append("001").toString();
@@ -422,7 +422,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                     SdkLogger.log("getChargingPoint ---000 amount: " + chargingAmount);
                     break;
             }
-        } else if (cpAppId != null && (null != deviceId) && (deviceId.equals("F29")  || deviceId.equals("F34"))) {
+        } else if (cpAppId != null && (null != appId) && (appId.equals("F29")  || appId.equals("F34"))) {
             switch (chargingAmount) {
                 case 1:
                     chargingPoint = new StringBuilder().append(cpAppId).append("001").toString();
@@ -483,7 +483,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                     SdkLogger.log("getChargingPoint ---000 amount: " + chargingAmount);
                     break;
             }
-        } else if (cpAppId != null && (null != deviceId) && deviceId.equals("F31")) {
+        } else if (cpAppId != null && (null != appId) && appId.equals("F31")) {
             switch (chargingAmount) {
                 case 1000:
                     chargingPoint = new StringBuilder().append(cpAppId).append("001").toString();
@@ -535,7 +535,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                     SdkLogger.log("getChargingPoint ---000 amount: " + chargingAmount);
                     break;
             }
-        } else if (cpAppId != null && (null != deviceId) && deviceId.equals("F32")) {
+        } else if (cpAppId != null && (null != appId) && appId.equals("F32")) {
             // This table has no default case. An amount not listed here returns the empty string
             // set above.
             switch (chargingAmount) {
@@ -569,7 +569,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                     chargingPoint = new StringBuilder().append(cpAppId).append("008").toString();
                     break;
             }
-        } else if (cpAppId != null && (null != deviceId) && deviceId.equals("F35")) {
+        } else if (cpAppId != null && (null != appId) && appId.equals("F35")) {
             // Like F32, this table has no default case, so an unlisted amount returns the empty
             // string. Amount 1 maps to "000" here, whereas the F16, F27 and F29/F34 tables map it
             // to "001".
@@ -636,7 +636,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                     break;
             }
         }else {
-            // Reached for an unknown device id or a null cpAppId. A null cpAppId produces the
+            // Reached for an unknown app id or a null cpAppId. A null cpAppId produces the
             // literal "Unknown APPID001". The "---111" log marker sets this branch apart from the
             // per-table defaults.
             chargingPoint = new StringBuilder().append(cpAppId == null?"Unknown APPID":cpAppId).append("001").toString();
@@ -881,13 +881,13 @@ public class JpManager implements ChannelCallback, SdkCallback {
      */
     private void resolveAppId() {
         // The id read here is the same one getChargingPoint switches on, so both must agree.
-        String deviceId = DeviceCheck.getInstance(activity).getAppId();
+        String appId = DeviceCheck.getInstance(activity).getAppId();
 
-        if (deviceId != null && deviceId.equals("F16")) {
+        if (appId != null && appId.equals("F16")) {
             cpAppId = "AP10100";
-        } else if (deviceId != null && deviceId.equals("F11")) {
+        } else if (appId != null && appId.equals("F11")) {
             cpAppId = "AP10102";
-        } else if (deviceId != null && deviceId.equals("F19")) {
+        } else if (appId != null && appId.equals("F19")) {
             cpAppId = "AP10101";
         }
     }

@@ -738,21 +738,21 @@ public class JpManager implements ChannelCallback, SdkCallback {
         } else {
             // Stays null if the failure payload is not JSON. buildMessageJson then puts a null
             // value, which org.json treats as removing the key, so "message" is left out.
-            String loginResult = null;
+            String message = null;
 
             try {
-                JSONObject message = new JSONObject(resultMessage);
-                loginResult = message.optString("message");
+                JSONObject json = new JSONObject(resultMessage);
+                message = json.optString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            String logoutResult = buildMessageJson(loginResult, "");
+            String loginResult = buildMessageJson(message, "");
             userInfo.getLoginRecord().setLoginState("0");
             MessageFactory.sendMessage(activity, MessageFactory.buildStateMessage(5, userInfo));
             Message msg = MessageFactory.buildErrorMessage(
                     String.valueOf(-1)
-                    , logoutResult
+                    , loginResult
             );
             msg.what = 102;
             msg.arg1 = 0;
@@ -760,14 +760,14 @@ public class JpManager implements ChannelCallback, SdkCallback {
         }
     }
 
-    private void handleLogoutEvent(String signResult) {
+    private void handleLogoutEvent(String result) {
         try {
-            JSONObject message = new JSONObject(signResult);
+            JSONObject message = new JSONObject(result);
             message.optString("message");
-            int resultCode = message.optInt("act");
+            int act = message.optInt("act");
             // Only act 999 is acted on. optInt yields 0 for a missing or non-numeric act, so such
             // events are ignored.
-            if (999 == resultCode) {
+            if (999 == act) {
                 logout();
                 String logoutResult = buildMessageJson(
                         "pls logout"

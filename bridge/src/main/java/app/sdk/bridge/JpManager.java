@@ -149,44 +149,44 @@ public class JpManager implements ChannelCallback, SdkCallback {
             String productId, String productName, String productDesc, String productMoney,
             String virtualServerOrderNo, String difContent
     ) {
-        Object obj = null;
+        Object payObject = null;
 
         try {
-            obj = Class.forName(PAY_CLASS).newInstance();
+            payObject = Class.forName(PAY_CLASS).newInstance();
             ReflectUtil.invokeMethod(
-                    PAY_CLASS, PAY_SET_PRODUCT_ID_METHOD, obj,
+                    PAY_CLASS, PAY_SET_PRODUCT_ID_METHOD, payObject,
                     new Class[]{String.class}, new Object[]{productId}
             );
 
             ReflectUtil.invokeMethod(
-                    PAY_CLASS, PAY_SET_PRODUCT_NAME_METHOD, obj,
+                    PAY_CLASS, PAY_SET_PRODUCT_NAME_METHOD, payObject,
                     new Class[]{String.class}, new Object[]{productName}
             );
 
             ReflectUtil.invokeMethod(
-                    PAY_CLASS, PAY_SET_PRODUCT_DESC_METHOD, obj,
+                    PAY_CLASS, PAY_SET_PRODUCT_DESC_METHOD, payObject,
                     new Class[]{String.class}, new Object[]{productDesc}
             );
 
             ReflectUtil.invokeMethod(
-                    PAY_CLASS, PAY_SET_PRICE_METHOD, obj,
+                    PAY_CLASS, PAY_SET_PRICE_METHOD, payObject,
                     new Class[]{String.class}, new Object[]{productMoney}
             );
 
             ReflectUtil.invokeMethod(
-                    PAY_CLASS, PAY_SET_ORDER_ID_METHOD, obj,
+                    PAY_CLASS, PAY_SET_ORDER_ID_METHOD, payObject,
                     new Class[]{String.class}, new Object[]{virtualServerOrderNo}
             );
 
             ReflectUtil.invokeMethod(
-                    PAY_CLASS, PAY_SET_CALLBACK_INFO_METHOD, obj,
+                    PAY_CLASS, PAY_SET_CALLBACK_INFO_METHOD, payObject,
                     new Class[]{String.class}, new Object[]{difContent}
             );
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return obj;
+        return payObject;
     }
 
     /**
@@ -1008,7 +1008,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
             // that selects cpAppId + "004", which is "AP10102004", and the price setter receives
             // "3000". Very large price or count values wrap around in int arithmetic and can match
             // no listed amount.
-            Object priceObject = createPayObject(
+            Object payObject = createPayObject(
                     getChargingPoint(productPrice * productCount)
                     , productName
                     , productDesc
@@ -1026,7 +1026,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
                 ReflectUtil.invokeWithCallback(
                         activity, SDK_CLASS, PAY_METHOD, sdkInstance,
                         new Class[]{Class.forName(PAY_CLASS), null}
-                        , new Object[]{priceObject, null}, PAY_LISTENER, 4, this
+                        , new Object[]{payObject, null}, PAY_LISTENER, 4, this
                 );
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

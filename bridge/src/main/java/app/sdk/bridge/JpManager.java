@@ -1051,8 +1051,6 @@ public class JpManager implements ChannelCallback, SdkCallback {
             if ((2 != args.length) || !args[0].getClass().getName().equalsIgnoreCase("java.lang.String") || !args[1].getClass().getName().equalsIgnoreCase("java.lang.String")) {
                 SdkLogger.log("JPManager --- init callback --- initSuccess  --- param error");
             } else {
-                String code = (String) args[0];
-                String result = (String) args[1];
                 Message msg = MessageFactory.buildMessage(
                         String.valueOf(0)
                         , "init success"
@@ -1066,7 +1064,6 @@ public class JpManager implements ChannelCallback, SdkCallback {
             if ((2 != args.length) || !args[0].getClass().getName().equalsIgnoreCase("java.lang.String") || !args[1].getClass().getName().equalsIgnoreCase("java.lang.String")) {
                 SdkLogger.log("JPManager --- init callback --- initError  --- param error");
             } else {
-                String code = (String) args[0];
                 String result = (String) args[1];
                 Message msg = MessageFactory.buildErrorMessage(
                         String.valueOf(-1)

@@ -1349,7 +1349,7 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 		// After this, sdkHelper is null, and any further call on this object that uses it throws
 		// NullPointerException.
 		instance = null;
-		this.sdkHelper.setCallback((SdkCallback) null);
+		this.sdkHelper.setCallback(null);
 		this.sdkHelper.recycle();
 		this.sdkHelper = null;
 

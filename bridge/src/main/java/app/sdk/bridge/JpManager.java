@@ -1184,7 +1184,7 @@ public class JpManager implements ChannelCallback, SdkCallback {
         // callback is detached before the controller is recycled so no event reaches this object
         // afterwards. This object must not be used after recycle, because sdkController is null.
         instance = null;
-        sdkController.setCallback((SdkCallback) null);
+        sdkController.setCallback(null);
         sdkController.recycle();
         sdkController = null;
 

@@ -1006,8 +1006,8 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 				msg.arg1 = 1;
 				// notify callback
 				DeviceCheck.sendMessage(msg);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 				// A payload that fails to parse still marks the state as logged in ("4") with a
 				// timestamp, but the callback reports failure with arg1 0 and code -1.
 				String loginUsrInfoStr = buildMessageJson("Login success but json parse error more:" + resultMessage, "");
@@ -1074,8 +1074,8 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 				// notify callback
 				DeviceCheck.sendMessage(msg);
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1137,8 +1137,8 @@ public class GameSdkManager implements ChannelCallback, SdkCallback {
 				
 				userInfo.getLoginRecord().setLoginState("6");
 				MessageFactory.sendMessage(this.activity, MessageFactory.buildStateMessage(5, userInfo));
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 			String typeStr = buildMessageJson(message, "");
 			Message msg = MessageFactory.buildMessage(String.valueOf(0), typeStr);

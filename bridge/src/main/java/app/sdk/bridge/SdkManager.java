@@ -47,32 +47,18 @@ public class SdkManager implements ChannelCallback {
         try {
             Class infoClass = Class.forName(className);
             payInfo = infoClass.newInstance();
-            Class aobj[] = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setProductId", payInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setProductId", payInfo, new Class[] { String.class },
                     new Object[] { productId });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setProductName", payInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setProductName", payInfo, new Class[] { String.class },
                     new Object[] { productName });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setMoney", payInfo, aobj, new Object[] { money });
-            aobj = new Class[1];
-            aobj[0] = Integer.TYPE;
-            ReflectUtil.invokeMethod(className, "setProductCount", payInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setMoney", payInfo, new Class[] { String.class }, new Object[] { money });
+            ReflectUtil.invokeMethod(className, "setProductCount", payInfo, new Class[] { Integer.TYPE },
                     new Object[] { Integer.valueOf(productCount) });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setCpOrderId", payInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setCpOrderId", payInfo, new Class[] { String.class },
                     new Object[] { cpOrderId });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
             ReflectUtil
-                    .invokeMethod(className, "setExtInfo", payInfo, aobj, new Object[] { extInfo });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setNotifyUrl", payInfo, aobj,
+                    .invokeMethod(className, "setExtInfo", payInfo, new Class[] { String.class }, new Object[] { extInfo });
+            ReflectUtil.invokeMethod(className, "setNotifyUrl", payInfo, new Class[] { String.class },
                     new Object[] { notifyUrl });
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -87,29 +73,17 @@ public class SdkManager implements ChannelCallback {
         try {
             Class infoClass = Class.forName(className);
             roleInfo = infoClass.newInstance();
-            Class aobj[] = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setRoleId", roleInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setRoleId", roleInfo, new Class[] { String.class },
                     new Object[] { roleId });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setRoleLevel", roleInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setRoleLevel", roleInfo, new Class[] { String.class },
                     new Object[] { roleLevel });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setRoleName", roleInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setRoleName", roleInfo, new Class[] { String.class },
                     new Object[] { roleName });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setZoneName", roleInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setZoneName", roleInfo, new Class[] { String.class },
                     new Object[] { zoneName });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setZoneId", roleInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setZoneId", roleInfo, new Class[] { String.class },
                     new Object[] { "1" });
-            aobj = new Class[1];
-            aobj[0] = java.lang.String.class;
-            ReflectUtil.invokeMethod(className, "setServerId", roleInfo, aobj,
+            ReflectUtil.invokeMethod(className, "setServerId", roleInfo, new Class[] { String.class },
                     new Object[] { serverId });
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -142,15 +142,15 @@ public class SdkManager implements ChannelCallback {
     }
 
     final String buildResultJson(String message, Object data) {
-        JSONObject jsonobject = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
-            jsonobject.put("message", message);
+            result.put("message", message);
             if (data != null && !data.equals(""))
-                jsonobject.put("data", data);
+                result.put("data", data);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        return jsonobject.toString();
+        return result.toString();
     }
 
     final boolean requestUserCheck(Object userInfo) {
@@ -183,18 +183,18 @@ public class SdkManager implements ChannelCallback {
         String userId = (String) readUserInfoField("id", userInfo);
         String sessionId = (String) readUserInfoField("sessionId", userInfo);
         String userName = (String) readUserInfoField("userName", userInfo);
-        JSONObject jsonobject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            jsonobject.put("channelUserId", (new StringBuilder()).append(
+            json.put("channelUserId", (new StringBuilder()).append(
                     channelKey).append("-").append(userId).toString());
-            jsonobject.put("token", sessionId);
-            jsonobject.put("channelkey", channelKey);
-            jsonobject.put("appid", DeviceCheck.getInstance(activity).getAppId());
-            jsonobject.put("account", userName);
+            json.put("token", sessionId);
+            json.put("channelkey", channelKey);
+            json.put("appid", DeviceCheck.getInstance(activity).getAppId());
+            json.put("account", userName);
         } catch (JSONException jsonexception) {
             jsonexception.printStackTrace();
         }
-        return jsonobject;
+        return json;
     }
 
     public SdkManager setUserState(SdkState sdkstate) {
@@ -330,9 +330,9 @@ public class SdkManager implements ChannelCallback {
         if (method.getName().equals("initSuccess")) {
             SdkLogger
                     .log("YouxiFanManager --- init callback --- initSuccess ");
-            String s = buildResultJson("init success", null);
+            String result = buildResultJson("init success", null);
             Message message = MessageFactory.buildMessage(
-                    String.valueOf(0), s);
+                    String.valueOf(0), result);
             message.what = 101;
             message.arg1 = 1;
             DeviceCheck.sendMessage(message);
@@ -369,13 +369,13 @@ public class SdkManager implements ChannelCallback {
             SdkLogger
                     .log("YouxiFanManager --- invokeCallback --- exitSuccess");
             MessageFactory.handleExit(activity);
-            String s1 = buildResultJson("onSDKExit", String
+            String result = buildResultJson("onSDKExit", String
                     .valueOf(1));
-            Message message1 = MessageFactory.buildMessage(
-                    String.valueOf(0), s1);
-            message1.what = 107;
-            message1.arg1 = 1;
-            DeviceCheck.sendMessage(message1);
+            Message message = MessageFactory.buildMessage(
+                    String.valueOf(0), result);
+            message.what = 107;
+            message.arg1 = 1;
+            DeviceCheck.sendMessage(message);
         } else if (method.getName().equals("createRoleSuccess")
                 || method.getName().equals("setGameInfoSuccess")) {
             SdkLogger
@@ -389,21 +389,21 @@ public class SdkManager implements ChannelCallback {
             userState.getLoginRecord().setLoginState("6");
             MessageFactory.sendMessage(activity, MessageFactory
                     .buildStateMessage(5, userState));
-            String s7 = buildResultJson("setUsrInfo success", null);
-            Message message4 = MessageFactory.buildMessage(
-                    String.valueOf(0), s7);
-            message4.what = 105;
-            message4.arg1 = 1;
-            DeviceCheck.sendMessage(message4);
+            String result = buildResultJson("setUsrInfo success", null);
+            Message message = MessageFactory.buildMessage(
+                    String.valueOf(0), result);
+            message.what = 105;
+            message.arg1 = 1;
+            DeviceCheck.sendMessage(message);
         } else if (method.getName().equals("logoutSuccess")) {
             SdkLogger
                     .log("YouxiFanManager --- invokeCallback --- logoutSuccess");
-            String s8 = buildResultJson("logout success", null);
-            Message message5 = MessageFactory.buildMessage(
-                    String.valueOf(0), s8);
-            message5.what = 103;
-            message5.arg1 = 1;
-            DeviceCheck.sendMessage(message5);
+            String result = buildResultJson("logout success", null);
+            Message message = MessageFactory.buildMessage(
+                    String.valueOf(0), result);
+            message.what = 103;
+            message.arg1 = 1;
+            DeviceCheck.sendMessage(message);
             userLogoutAct = 0;
         } else if (method.getName().equals("paySuccess")) {
             SdkLogger.log((new StringBuilder())
@@ -416,18 +416,18 @@ public class SdkManager implements ChannelCallback {
                 SdkLogger.log((new StringBuilder())
                         .append("YouxiFanManager -----pay/charge callback --- paySuccess --orderid: ")
                         .append(orderId).toString());
-                JSONObject jsonobject = null;
+                JSONObject data = null;
                 try {
-                    jsonobject = (new JSONObject()).put("orderid", orderId);
-                } catch (JSONException jsonexception2) {
-                    jsonexception2.printStackTrace();
+                    data = (new JSONObject()).put("orderid", orderId);
+                } catch (JSONException jsonexception) {
+                    jsonexception.printStackTrace();
                 }
-                String s10 = buildResultJson("pay success", jsonobject);
-                Message message7 = MessageFactory.buildMessage(
-                        String.valueOf(0), s10);
-                message7.what = 104;
-                message7.arg1 = 1;
-                DeviceCheck.sendMessage(message7);
+                String result = buildResultJson("pay success", data);
+                Message message = MessageFactory.buildMessage(
+                        String.valueOf(0), result);
+                message.what = 104;
+                message.arg1 = 1;
+                DeviceCheck.sendMessage(message);
             } else {
                 SdkLogger
                         .log("YouxiFanManager --- invokeCallback --- paySuccess  --- param error");
@@ -444,80 +444,80 @@ public class SdkManager implements ChannelCallback {
                             "java.lang.String")) {
                 int errorCode = ((Integer) args[0]).intValue();
                 String errorMsg = (String) args[1];
-                Message message8 = null;
+                Message message = null;
                 switch (errorCode) {
                 case 1:
-                    String s12 = buildResultJson("init failed", errorMsg);
-                    message8 = MessageFactory.buildErrorMessage(
-                            String.valueOf(-1), s12);
-                    message8.what = 101;
-                    message8.arg1 = 0;
+                    String initFailure = buildResultJson("init failed", errorMsg);
+                    message = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), initFailure);
+                    message.what = 101;
+                    message.arg1 = 0;
                     break;
 
                 case 2:
-                    String s13 = buildResultJson("login failed", errorMsg);
-                    message8 = MessageFactory.buildMessage(
-                            String.valueOf(-1), s13);
-                    message8.what = 102;
-                    message8.arg1 = 0;
+                    String loginFailure = buildResultJson("login failed", errorMsg);
+                    message = MessageFactory.buildMessage(
+                            String.valueOf(-1), loginFailure);
+                    message.what = 102;
+                    message.arg1 = 0;
                     userState.getLoginRecord().setLoginState("0");
                     MessageFactory.sendMessage(activity, MessageFactory
                             .buildStateMessage(5, userState));
                     break;
 
                 case 3:
-                    String s14 = buildResultJson("pay failed", errorMsg);
-                    message8 = MessageFactory.buildMessage(
-                            String.valueOf(-1), s14);
-                    message8.what = 104;
-                    message8.arg1 = 0;
+                    String payFailure = buildResultJson("pay failed", errorMsg);
+                    message = MessageFactory.buildMessage(
+                            String.valueOf(-1), payFailure);
+                    message.what = 104;
+                    message.arg1 = 0;
                     userState.getPayRecord().setPayStatus("0");
                     MessageFactory.sendMessage(activity, MessageFactory
                             .buildStateMessage(3, userState));
                     break;
 
                 case 5:
-                    String s15 = buildResultJson(
+                    String uploadFailure = buildResultJson(
                             "setUsrInfo failed",
                             ((errorCode == 4) ? "create role failed: "
                                     : "upload game info failed:")
                                     + errorMsg);
-                    message8 = MessageFactory.buildErrorMessage(
-                            String.valueOf(-1), s15);
-                    message8.what = 105;
-                    message8.arg1 = 0;
+                    message = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), uploadFailure);
+                    message.what = 105;
+                    message.arg1 = 0;
                     break;
 
                 case 4:
-                    String s16 = buildResultJson(
+                    String createRoleFailure = buildResultJson(
                             "setUsrInfo failed",
                             ((errorCode == 4) ? "create role failed: "
                                     : "upload game info failed:")
                                     + errorMsg);
-                    message8 = MessageFactory.buildErrorMessage(
-                            String.valueOf(-1), s16);
-                    message8.what = 105;
-                    message8.arg1 = 0;
+                    message = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), createRoleFailure);
+                    message.what = 105;
+                    message.arg1 = 0;
                     break;
 
                 case 6:
-                    String s17 = buildResultJson("logout failed", errorMsg);
-                    message8 = MessageFactory.buildErrorMessage(
-                            String.valueOf(-1), s17);
-                    message8.what = 103;
-                    message8.arg1 = 0;
+                    String logoutFailure = buildResultJson("logout failed", errorMsg);
+                    message = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), logoutFailure);
+                    message.what = 103;
+                    message.arg1 = 0;
                     break;
 
                 case 7:
-                    String s18 = buildResultJson("exit failed", errorMsg);
-                    message8 = MessageFactory.buildErrorMessage(
-                            String.valueOf(-1), s18);
-                    message8.what = 107;
-                    message8.arg1 = 0;
+                    String exitFailure = buildResultJson("exit failed", errorMsg);
+                    message = MessageFactory.buildErrorMessage(
+                            String.valueOf(-1), exitFailure);
+                    message.what = 107;
+                    message.arg1 = 0;
                     break;
                 }
-                if (message8 != null)
-                    DeviceCheck.sendMessage(message8);
+                if (message != null)
+                    DeviceCheck.sendMessage(message);
             } else {
                 SdkLogger
                         .log("YouxiFanManager --- invokeCallback --- onERROR  --- param error");
@@ -622,8 +622,8 @@ public class SdkManager implements ChannelCallback {
         userLoginAct = 0;
         userLogoutAct = 0;
         gameInfo = null;
-        String s = buildResultJson("recycle finish", null);
-        Message message = MessageFactory.buildMessage(String.valueOf(0), s);
+        String result = buildResultJson("recycle finish", null);
+        Message message = MessageFactory.buildMessage(String.valueOf(0), result);
         message.what = 106;
         message.arg1 = 1;
         DeviceCheck.sendMessage(message);
